@@ -1,0 +1,24 @@
+package br.gov.brilavex.paanetentrega.doacao.view;
+
+import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
+import br.gov.brilavex.paanetentrega.commons.view.ViewPrincipal;
+import br.gov.brilavex.paanetentrega.util.UtilResourcesConfig;
+
+public class IniciarPAANetEntregaDoacao {
+
+    /**
+     * Entry point for the doação variant. It builds the main frame first, then registers the
+     * doação delivery view.
+     */
+    public static void main(String[] args) throws Exception {
+        iniciarViewPrincipal();
+    }
+
+    private static void iniciarViewPrincipal() throws Exception {
+        String versao = UtilResourcesConfig.getProperty("paanet.entrega.versao");
+        ApplicationController.setFramePrincipal(new ViewPrincipal(new PAANetViewDoacao(), "PAANET Entrega " + versao));
+        // First access to ViewEntregaDoacao runs its static initializer, so its tabs are built
+        // only after the frame exists.
+        ApplicationController.setInstanciaEntrega(ViewEntregaDoacao.instance());
+    }
+}
