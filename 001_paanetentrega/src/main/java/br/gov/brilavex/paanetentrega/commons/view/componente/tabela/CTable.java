@@ -289,7 +289,7 @@ public class CTable extends JScrollPane implements ITable, TableModelListener
 	 * @return the dados
 	 */
 	@Override
-	public List<Object> getDados()
+	public List getDados()
 	{
 		return dados;
 	}

@@ -28,7 +28,7 @@ public interface ITable
 	
 	CColumn adicionarColuna(final String nomeCampo, final String chaveTitulo, final int largura, final int alinhamento, final String formato);
 	
-	List<Object> getDados();
+	List getDados();
 	
 	CTableModel getTableModel();
 	
