@@ -97,6 +97,19 @@ public final class Dialogos {
 		return null;
 	}
 
+	/** Waits up to 20 s for a message (the server's answers come on another thread). */
+	public static List<String> esperarMensagens() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			synchronized (MENSAGENS) {
+				if (!MENSAGENS.isEmpty()) {
+					break;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return mensagens();
+	}
+
 	/** Returns the messages shown since the last call and forgets them. */
 	public static List<String> mensagens() {
 		synchronized (MENSAGENS) {

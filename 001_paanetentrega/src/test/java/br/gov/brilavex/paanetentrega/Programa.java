@@ -3,10 +3,17 @@ package br.gov.brilavex.paanetentrega;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.view.ViewPrincipal;
 
+import br.gov.brilavex.paanetentrega.commons.view.componente.ComponentBase;
+import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
+import br.gov.brilavex.paanetentrega.commons.view.componente.text.CNumberTextField;
+
+import java.awt.Component;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,6 +64,46 @@ public final class Programa {
 
 	public static void menu(String chave) throws Exception {
 		clicar(janela().getCustomMenuBar().getMapaItensMenu().get(chave));
+	}
+
+	/** Types a text into a table cell and leaves it, as a user does. */
+	public static void digitar(final CTable tabela, final int linha, final int coluna, final String texto) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				JTable tabelaSwing = tabela.getTable();
+				tabelaSwing.editCellAt(linha, coluna);
+				Component editor = tabelaSwing.getEditorComponent();
+				((ComponentBase) editor).setValue(texto);
+				if (editor instanceof CNumberTextField) {
+					((CNumberTextField) editor).focusLost(new FocusEvent(editor, FocusEvent.FOCUS_LOST));
+				}
+				if (tabelaSwing.isEditing()) {
+					tabelaSwing.getCellEditor().stopCellEditing();
+				}
+			}
+		});
+	}
+
+	/** Clicks the check box or button of a table cell, as a user does. */
+	public static void clicarCelula(final CTable tabela, final int linha, final int coluna) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				JTable tabelaSwing = tabela.getTable();
+				tabelaSwing.editCellAt(linha, coluna);
+				((AbstractButton) tabelaSwing.getEditorComponent()).doClick(0);
+				if (tabelaSwing.isEditing()) {
+					tabelaSwing.getCellEditor().stopCellEditing();
+				}
+			}
+		});
+	}
+
+	/** The panel of the popup open under that id. */
+	public static Object popup(String idView) throws Exception {
+		esperar();
+		return ApplicationController.getViewMap().get(idView).getPanelView();
 	}
 
 	/** Lets the event thread finish what was queued, popups included. */
