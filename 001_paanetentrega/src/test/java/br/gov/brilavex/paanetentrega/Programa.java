@@ -8,7 +8,9 @@ import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 import br.gov.brilavex.paanetentrega.commons.view.componente.text.CNumberTextField;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -104,6 +106,17 @@ public final class Programa {
 	public static Object popup(String idView) throws Exception {
 		esperar();
 		return ApplicationController.getViewMap().get(idView).getPanelView();
+	}
+
+	/** Presses a key in the main window, as a user does. */
+	public static void tecla(final int codigo) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
+						new KeyEvent(janela(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
 	}
 
 	/** Lets the event thread finish what was queued, popups included. */

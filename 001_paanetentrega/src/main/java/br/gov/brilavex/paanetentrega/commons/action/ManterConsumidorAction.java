@@ -228,10 +228,11 @@ public class ManterConsumidorAction extends ActionBase {
 
 	/**
 	 * Dropping the reference makes the next getter build a fresh popup, so all popup state is lost
-	 * on close.
+	 * on close. Edit mode is also cleared.
 	 */
 	public void fecharPopoupAdicionarConsumidor() {
 		ApplicationController.doClosePopup(getPopupAdicionarConsumidor().getIdView());
+		ApplicationController.setConsumidorEditar(null);
 		popupAdicionarConsumidor = null;
 	}
 

@@ -13,7 +13,13 @@ import br.gov.brilavex.paanetentrega.Servidor;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.PlanoExecucao;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.ViewEntrega;
+import br.gov.brilavex.paanetentrega.commons.negocio.entrega.EntregaVO;
+import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewAdicionarConsumidorPopup;
+import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewEntregaConsumidor;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.dadoscpr.ViewEntregaDadosCPR;
+import br.gov.brilavex.paanetentrega.commons.view.entrega.resumo.ViewEntregaResumo;
+import br.gov.brilavex.paanetentrega.commons.view.entrega.fornecedor.ViewAdicionarFornecedorPopup;
+import br.gov.brilavex.paanetentrega.commons.view.entrega.fornecedor.ViewEntregaFornecedor;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.produto.ViewAdicionarProdutoPopup;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.produto.ViewEntregaProduto;
 import br.gov.brilavex.paanetentrega.commons.view.planoexecucao.ViewEntregaPlanoExecucao;
@@ -21,6 +27,7 @@ import br.gov.brilavex.paanetentrega.doacao.view.IniciarPAANetEntregaDoacao;
 import br.gov.brilavex.paanetentrega.util.UtilFormatador;
 import br.gov.brilavex.paanetentrega.util.UtilResources;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
 
@@ -63,6 +70,73 @@ class EntregaDoacaoTest {
 
 	static ViewEntregaProduto abaProdutos() {
 		return (ViewEntregaProduto) entrega().getViewAba("produto");
+	}
+
+	static ViewEntregaFornecedor abaFornecedores() {
+		return (ViewEntregaFornecedor) entrega().getViewAba("fornecedor");
+	}
+
+	/** Adds the supplier left first in the popup with the given quantity of each product row (null skips it). */
+	static void adicionarFornecedor(String... quantidades) throws Exception {
+		clicar(abaFornecedores().getBotaoAdicionar());
+		ViewAdicionarFornecedorPopup popup = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
+		clicar(popup.getBotaoSelecionarFornecedor());
+		for (int i = 0; i < quantidades.length; i++) {
+			if (quantidades[i] != null) {
+				clicarCelula(popup.getTableProdutos(), i, 0);
+			}
+		}
+		clicar(popup.getBotaoSelecionarProdutos());
+		int linha = 0;
+		for (String quantidade : quantidades) {
+			if (quantidade != null) {
+				digitar(popup.getTableProdutosFornecedor(), linha++, 2, quantidade);
+			}
+		}
+		clicar(popup.getBotaoConfirmar());
+	}
+
+	static ViewEntregaConsumidor abaConsumidores() {
+		return (ViewEntregaConsumidor) entrega().getViewAba("consumidor");
+	}
+
+	static ViewEntregaResumo abaResumo() {
+		return (ViewEntregaResumo) entrega().getViewAba("resumo");
+	}
+
+	/** Adds the consumer left first in the popup with the given quantity of each product row (null skips it). */
+	static void adicionarConsumidor(String... quantidades) throws Exception {
+		clicar(abaConsumidores().getBotaoAdicionar());
+		ViewAdicionarConsumidorPopup popup = (ViewAdicionarConsumidorPopup) Programa.popup("adicionarConsumidor");
+		clicar(popup.getBotaoSelecionarConsumidor());
+		for (int i = 0; i < quantidades.length; i++) {
+			if (quantidades[i] != null) {
+				clicarCelula(popup.getTableProdutos(), i, 0);
+			}
+		}
+		clicar(popup.getBotaoSelecionarProdutos());
+		int linha = 0;
+		for (String quantidade : quantidades) {
+			if (quantidade != null) {
+				digitar(popup.getTableProdutosConsumidor(), linha++, 3, quantidade);
+			}
+		}
+		clicar(popup.getBotaoConfirmar());
+	}
+
+	static EntregaVO entregaSalva(int linha) {
+		return (EntregaVO) abaCPR().getTableEntregas().getDados().get(linha);
+	}
+
+	/** Adds the plan's product of that popup row with a safra of this year and the quantity. */
+	static void adicionarProduto(int linha, String quantidade) throws Exception {
+		clicar(abaProdutos().getBotaoAdicionar());
+		ViewAdicionarProdutoPopup popup = (ViewAdicionarProdutoPopup) Programa.popup("adicionarProduto");
+		clicarCelula(popup.getTableProdutos(), linha, 0);
+		clicar(popup.getBotaoAdicionar());
+		int nova = abaProdutos().getTableProdutos().getDados().size() - 1;
+		digitar(abaProdutos().getTableProdutos(), nova, 2, ano(0) + "/" + ano(0));
+		digitar(abaProdutos().getTableProdutos(), nova, 3, quantidade);
 	}
 
 	static void proximo() throws Exception {
@@ -190,5 +264,137 @@ class EntregaDoacaoTest {
 		digitar(abaProdutos().getTableProdutos(), 0, 3, "100");
 		proximo();
 		assertEquals("fornecedor", entrega().getIdAbaAtual());
+	}
+
+	@Test
+	@Order(5)
+	void fornecedoresEntregamOsProdutosDentroDoSaldo() throws Exception {
+		proximo();
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m635"));
+
+		adicionarFornecedor("60", null);
+		assertEquals(1, abaFornecedores().getTableFornecedores().getDados().size());
+		assertEquals("João da Silva", abaFornecedores().getTableFornecedores().getTable().getValueAt(0, 1));
+		assertEquals("150,00", texto(abaFornecedores().getValorTotal()));
+		assertEquals("160,00", texto(abaFornecedores().getSaldoEntregar()));
+		proximo();
+		assertTrue(Dialogos.esperarMensagens().get(0).startsWith(msg("messagem.padrao.dominio.mensagem.m553", "")));
+
+		adicionarFornecedor("40", "50");
+		assertEquals("310,00", texto(abaFornecedores().getValorTotal()));
+		assertEquals("0,00", texto(abaFornecedores().getSaldoEntregar()));
+
+		// Alterar reopens João with his quantity; Cancelar leaves him as he was.
+		clicarCelula(abaFornecedores().getTableFornecedores(), 0, 4);
+		ViewAdicionarFornecedorPopup popup = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
+		assertEquals(1, popup.getTableProdutosFornecedor().getDados().size());
+		assertEquals(60.0, popup.getTableProdutosFornecedor().getTable().getValueAt(0, 2));
+		clicar(popup.getBotaoCancelar());
+
+		// Remover takes Maria out, and she comes back with other quantities.
+		clicarCelula(abaFornecedores().getTableFornecedores(), 1, 5);
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m559"));
+		assertEquals(1, abaFornecedores().getTableFornecedores().getDados().size());
+		assertEquals("150,00", texto(abaFornecedores().getValorTotal()));
+		adicionarFornecedor("40", "50");
+		assertEquals(4340.0, abaFornecedores().getTableFornecedores().getTable().getValueAt(1, 3));
+		proximo();
+		assertEquals("consumidor", entrega().getIdAbaAtual());
+	}
+
+	@Test
+	@Order(6)
+	void consumidoresRecebemOsProdutosDaEntrega() throws Exception {
+		proximo();
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m641"));
+
+		adicionarConsumidor("100", "20");
+		assertEquals("Creche Municipal Pequeno Príncipe", abaConsumidores().getTableConsumidores().getTable().getValueAt(0, 1));
+		assertEquals("274,00", texto(abaConsumidores().getValorTotal()));
+		assertEquals("36,00", texto(abaConsumidores().getSaldoEntregar()));
+		proximo();
+		assertTrue(Dialogos.esperarMensagens().get(0).startsWith(msg("messagem.padrao.dominio.mensagem.m554", "")));
+
+		// Only the 30 units of Alface are left for the school.
+		adicionarConsumidor("30");
+		assertEquals("0,00", texto(abaConsumidores().getSaldoEntregar()));
+
+		clicarCelula(abaConsumidores().getTableConsumidores(), 0, 3);
+		ViewAdicionarConsumidorPopup popup = (ViewAdicionarConsumidorPopup) Programa.popup("adicionarConsumidor");
+		assertEquals(2, popup.getTableProdutosConsumidor().getDados().size());
+		clicar(popup.getBotaoCancelar());
+
+		clicarCelula(abaConsumidores().getTableConsumidores(), 1, 4);
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m562"));
+		assertEquals(1, abaConsumidores().getTableConsumidores().getDados().size());
+		adicionarConsumidor("30");
+		proximo();
+		assertEquals("resumo", entrega().getIdAbaAtual());
+	}
+
+	@Test
+	@Order(7)
+	void resumoMostraAEntregaESalvarAGuardaComoCompleta() throws Exception {
+		assertEquals(2, abaResumo().getPanelProdutos().getTableProdutos().getDados().size());
+		assertEquals(2, abaResumo().getPanelFornecedores().getTableFornecedores().getDados().size());
+		assertEquals(2, abaResumo().getPanelConsumidores().getTableConsumidores().getDados().size());
+		assertEquals("310,00", abaResumo().getPanelProdutos().getValorTotalProdutos().getLabel().getText().trim());
+		assertEquals("SP/02/2026/0001", abaResumo().getCodigoCPR().getLabel().getText().trim());
+
+		clicar(abaResumo().getBotaoSalvar());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m670"));
+		assertTrue(new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-001.ETG").isFile());
+		assertEquals("dadosCPR", entrega().getIdAbaAtual());
+		EntregaVO salva = (EntregaVO) abaCPR().getTableEntregas().getDados().get(0);
+		assertEquals("COMPLETA", salva.getDescricaoSituacao());
+		assertEquals(310.0, salva.getValor());
+	}
+
+	@Test
+	@Order(8)
+	void salvarDoTopoEDoMenuGuardaComoIncompletaEEscapeCancelaAEdicao() throws Exception {
+		clicar(abaCPR().getBotaoIncluir());
+		adicionarProduto(0, "750");
+		clicar(entrega().getTopo().getTopoNavegacao().getBtnSalvar());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m1"));
+		assertTrue(new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-002.ETG").isFile());
+		// The same delivery goes on to be completed: it is the one the server refuses later.
+		proximo();
+		adicionarFornecedor("750");
+		proximo();
+		adicionarConsumidor("750");
+		proximo();
+		clicar(abaResumo().getBotaoSalvar());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m670"));
+
+		clicar(abaCPR().getBotaoIncluir());
+		adicionarProduto(1, "5");
+		Programa.menu("menu.arquivo.salvar");
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m1"));
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
+		assertEquals("dadosCPR", entrega().getIdAbaAtual());
+		assertEquals(3, abaCPR().getTableEntregas().getDados().size());
+		assertEquals("INCOMPLETA", entregaSalva(2).getDescricaoSituacao());
+		assertEquals("COMPLETA", entregaSalva(1).getDescricaoSituacao());
+	}
+
+	@Test
+	@Order(9)
+	void alterarReabreAEntregaERemoverApagaOArquivo() throws Exception {
+		clicarCelula(abaCPR().getTableEntregas(), 0, 5);
+		assertEquals("produto", entrega().getIdAbaAtual());
+		assertEquals(2, abaProdutos().getTableProdutos().getDados().size());
+		assertEquals(100.0, abaProdutos().getTableProdutos().getTable().getValueAt(0, 3));
+		assertEquals(2, abaFornecedores().getTableFornecedores().getDados().size());
+		assertEquals(2, abaConsumidores().getTableConsumidores().getDados().size());
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
+		assertEquals("dadosCPR", entrega().getIdAbaAtual());
+
+		clicarCelula(abaCPR().getTableEntregas(), 2, 6);
+		assertMensagens(msg("paanet.entrega.aba.dadosCPR.msg.confirma.exclusao"), msg("messagem.padrao.dominio.mensagem.m1"));
+		assertEquals(2, abaCPR().getTableEntregas().getDados().size());
+		assertTrue(!new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-003.ETG").exists());
 	}
 }
