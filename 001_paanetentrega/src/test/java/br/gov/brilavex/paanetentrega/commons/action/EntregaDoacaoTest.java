@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.gov.brilavex.paanetentrega.Dialogos;
 import br.gov.brilavex.paanetentrega.Programa;
+import br.gov.brilavex.paanetentrega.Relatorios;
 import br.gov.brilavex.paanetentrega.Servidor;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.PlanoExecucao;
@@ -30,6 +31,9 @@ import br.gov.brilavex.paanetentrega.util.UtilResources;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+
+import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
@@ -137,6 +141,10 @@ class EntregaDoacaoTest {
 		int nova = abaProdutos().getTableProdutos().getDados().size() - 1;
 		digitar(abaProdutos().getTableProdutos(), nova, 2, ano(0) + "/" + ano(0));
 		digitar(abaProdutos().getTableProdutos(), nova, 3, quantidade);
+	}
+
+	static void selecionarEntrega(int linha) {
+		entregaSalva(linha).getSelecionar().setSelected(true);
 	}
 
 	static void proximo() throws Exception {
@@ -396,5 +404,40 @@ class EntregaDoacaoTest {
 		assertMensagens(msg("paanet.entrega.aba.dadosCPR.msg.confirma.exclusao"), msg("messagem.padrao.dominio.mensagem.m1"));
 		assertEquals(2, abaCPR().getTableEntregas().getDados().size());
 		assertTrue(!new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-003.ETG").exists());
+	}
+
+	@Test
+	@Order(10)
+	void visualizarERelatorioMostramARascunhoDaEntrega() throws Exception {
+		clicar(abaCPR().getBotaoVisualizarEntrega());
+		assertMensagens(msg("paanet.entrega.mensagem.selecione.entrega"));
+
+		selecionarEntrega(0);
+		clicar(abaCPR().getBotaoVisualizarEntrega());
+		JasperPrint espelho = Relatorios.fecharVisualizador();
+		List<String> textos = Relatorios.textos(espelho);
+		assertTrue(textos.contains(msg("paanet.entrega.visualizar.entrega.doacao.titulo")), textos.toString());
+		assertTrue(textos.contains("Espelho"), textos.toString());
+		assertTrue(Relatorios.impresso(espelho, "marcaDagua"));
+		assertTrue(textos.containsAll(Arrays.asList("SP/02/2026/0001", "Abóbora", "Alface", "João da Silva", "Maria Souza",
+				"Creche Municipal Pequeno Príncipe", "Escola Estadual Rio Claro")), textos.toString());
+		assertTrue(textos.contains(UtilFormatador.formatarDouble(310.0, "#,##0.00")), textos.toString());
+
+		clicar(abaCPR().getBotaoVisualizarImpressaoRelatorioEntrega());
+		textos = Relatorios.textos(Relatorios.fecharVisualizador());
+		assertTrue(textos.contains(msg("paanet.entrega.relatorio.entrega.doacao.titulo")), textos.toString());
+		assertTrue(textos.containsAll(Arrays.asList("João da Silva", "Maria Souza", "Abóbora", "Alface")), textos.toString());
+
+		// From the summary of the delivery being edited.
+		clicarCelula(abaCPR().getTableEntregas(), 0, 5);
+		proximo();
+		proximo();
+		proximo();
+		assertEquals("resumo", entrega().getIdAbaAtual());
+		clicar(abaResumo().getBotaoVisualizarEntrega());
+		textos = Relatorios.textos(Relatorios.fecharVisualizador());
+		assertTrue(textos.containsAll(Arrays.asList("Espelho", "Abóbora", "Escola Estadual Rio Claro")), textos.toString());
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
 	}
 }
