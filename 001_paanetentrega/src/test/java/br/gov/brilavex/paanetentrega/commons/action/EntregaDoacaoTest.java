@@ -3,7 +3,9 @@ package br.gov.brilavex.paanetentrega.commons.action;
 import static br.gov.brilavex.paanetentrega.Programa.clicar;
 import static br.gov.brilavex.paanetentrega.Programa.clicarCelula;
 import static br.gov.brilavex.paanetentrega.Programa.digitar;
+
 import static br.gov.brilavex.paanetentrega.Programa.pasta;
+import static br.gov.brilavex.paanetentrega.Telas.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,20 +15,12 @@ import br.gov.brilavex.paanetentrega.Relatorios;
 import br.gov.brilavex.paanetentrega.Servidor;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.PlanoExecucao;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.ViewEntrega;
 import br.gov.brilavex.paanetentrega.commons.negocio.entrega.EntregaVO;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewAdicionarConsumidorPopup;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewEntregaConsumidor;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.dadoscpr.ViewEntregaDadosCPR;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.resumo.ViewEntregaResumo;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.fornecedor.ViewAdicionarFornecedorPopup;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.fornecedor.ViewEntregaFornecedor;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.produto.ViewAdicionarProdutoPopup;
-import br.gov.brilavex.paanetentrega.commons.view.entrega.produto.ViewEntregaProduto;
-import br.gov.brilavex.paanetentrega.commons.view.planoexecucao.ViewEntregaPlanoExecucao;
 import br.gov.brilavex.paanetentrega.doacao.view.IniciarPAANetEntregaDoacao;
 import br.gov.brilavex.paanetentrega.util.UtilFormatador;
-import br.gov.brilavex.paanetentrega.util.UtilResources;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -58,118 +52,6 @@ class EntregaDoacaoTest {
 		IniciarPAANetEntregaDoacao.main(new String[0]);
 		Programa.menu("menu.arquivo.registrar");
 		Programa.esperar();
-	}
-
-	static ViewEntrega entrega() {
-		return ApplicationController.getInstanciaEntrega();
-	}
-
-	static ViewEntregaPlanoExecucao abaPlanos() {
-		return (ViewEntregaPlanoExecucao) entrega().getViewAba("planoexecucao");
-	}
-
-	static ViewEntregaDadosCPR abaCPR() {
-		return (ViewEntregaDadosCPR) entrega().getViewAba("dadosCPR");
-	}
-
-	static ViewEntregaProduto abaProdutos() {
-		return (ViewEntregaProduto) entrega().getViewAba("produto");
-	}
-
-	static ViewEntregaFornecedor abaFornecedores() {
-		return (ViewEntregaFornecedor) entrega().getViewAba("fornecedor");
-	}
-
-	/** Adds the supplier left first in the popup with the given quantity of each product row (null skips it). */
-	static void adicionarFornecedor(String... quantidades) throws Exception {
-		clicar(abaFornecedores().getBotaoAdicionar());
-		ViewAdicionarFornecedorPopup popup = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
-		clicar(popup.getBotaoSelecionarFornecedor());
-		for (int i = 0; i < quantidades.length; i++) {
-			if (quantidades[i] != null) {
-				clicarCelula(popup.getTableProdutos(), i, 0);
-			}
-		}
-		clicar(popup.getBotaoSelecionarProdutos());
-		int linha = 0;
-		for (String quantidade : quantidades) {
-			if (quantidade != null) {
-				digitar(popup.getTableProdutosFornecedor(), linha++, 2, quantidade);
-			}
-		}
-		clicar(popup.getBotaoConfirmar());
-	}
-
-	static ViewEntregaConsumidor abaConsumidores() {
-		return (ViewEntregaConsumidor) entrega().getViewAba("consumidor");
-	}
-
-	static ViewEntregaResumo abaResumo() {
-		return (ViewEntregaResumo) entrega().getViewAba("resumo");
-	}
-
-	/** Adds the consumer left first in the popup with the given quantity of each product row (null skips it). */
-	static void adicionarConsumidor(String... quantidades) throws Exception {
-		clicar(abaConsumidores().getBotaoAdicionar());
-		ViewAdicionarConsumidorPopup popup = (ViewAdicionarConsumidorPopup) Programa.popup("adicionarConsumidor");
-		clicar(popup.getBotaoSelecionarConsumidor());
-		for (int i = 0; i < quantidades.length; i++) {
-			if (quantidades[i] != null) {
-				clicarCelula(popup.getTableProdutos(), i, 0);
-			}
-		}
-		clicar(popup.getBotaoSelecionarProdutos());
-		int linha = 0;
-		for (String quantidade : quantidades) {
-			if (quantidade != null) {
-				digitar(popup.getTableProdutosConsumidor(), linha++, 3, quantidade);
-			}
-		}
-		clicar(popup.getBotaoConfirmar());
-	}
-
-	static EntregaVO entregaSalva(int linha) {
-		return (EntregaVO) abaCPR().getTableEntregas().getDados().get(linha);
-	}
-
-	/** Adds the plan's product of that popup row with a safra of this year and the quantity. */
-	static void adicionarProduto(int linha, String quantidade) throws Exception {
-		clicar(abaProdutos().getBotaoAdicionar());
-		ViewAdicionarProdutoPopup popup = (ViewAdicionarProdutoPopup) Programa.popup("adicionarProduto");
-		clicarCelula(popup.getTableProdutos(), linha, 0);
-		clicar(popup.getBotaoAdicionar());
-		int nova = abaProdutos().getTableProdutos().getDados().size() - 1;
-		digitar(abaProdutos().getTableProdutos(), nova, 2, ano(0) + "/" + ano(0));
-		digitar(abaProdutos().getTableProdutos(), nova, 3, quantidade);
-	}
-
-	static void selecionarEntrega(int linha) {
-		entregaSalva(linha).getSelecionar().setSelected(true);
-	}
-
-	static void proximo() throws Exception {
-		Programa.executar("manterEntregaAction?metodo=proximo");
-	}
-
-	static String ano(int mais) {
-		return String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + mais);
-	}
-
-	/** The text of a message, with its {0}, {1}... filled. */
-	static String msg(String chave, String... parametros) {
-		String texto = UtilResources.getProperty(chave);
-		for (int i = 0; i < parametros.length; i++) {
-			texto = texto.replace("{" + i + "}", parametros[i]);
-		}
-		return texto;
-	}
-
-	static void assertMensagens(String... textos) throws Exception {
-		assertEquals(Arrays.asList(textos), Dialogos.esperarMensagens());
-	}
-
-	static String texto(javax.swing.JPanel campo) {
-		return ((br.gov.brilavex.paanetentrega.commons.view.componente.panel.CPanelInfo) campo).getLabel().getText().trim();
 	}
 
 	@Test
@@ -439,5 +321,89 @@ class EntregaDoacaoTest {
 		assertTrue(textos.containsAll(Arrays.asList("Espelho", "Abóbora", "Escola Estadual Rio Claro")), textos.toString());
 		Programa.tecla(KeyEvent.VK_ESCAPE);
 		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
+	}
+
+	@Test
+	@Order(11)
+	void transmitirEnviaAEntregaCompletaERecusaAQueOServidorNaoAceita() throws Exception {
+		clicar(abaCPR().getBotaoTransmitir());
+		assertMensagens(msg("paanet.entrega.mensagem.selecione.entrega"));
+
+		selecionarEntrega(0);
+		clicar(abaCPR().getBotaoTransmitir());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m626"));
+		Programa.esperar();
+		EntregaVO transmitida = entregaSalva(0);
+		assertEquals("TRANSMITIDA PAANET", transmitida.getDescricaoSituacao());
+		assertTrue(transmitida.getCodigo().matches("\\d{3}\\.\\d{3}\\.\\d{3}\\.\\d{2} \\d"), transmitida.getCodigo());
+		assertTrue(transmitida.getArquivoVisualizacaoEntrega() != null);
+		assertEquals("1.810,00", texto(abaCPR().getValorEntregas()));
+		assertEquals("18.190,00", texto(abaCPR().getSaldoPendente()));
+
+		// Delivery 002 asks for 750 kg of Abóbora; the server has 700 left after 001.
+		selecionarEntrega(1);
+		clicar(abaCPR().getBotaoTransmitir());
+		List<String> mensagens = Dialogos.esperarMensagens();
+		assertEquals(1, mensagens.size());
+		assertTrue(mensagens.get(0).startsWith(msg("paanet.entrega.erro.transmissao", "A quantidade entregue de Abóbora")), mensagens.toString());
+		Programa.esperar();
+		assertEquals("INCOMPLETA", entregaSalva(1).getDescricaoSituacao());
+		assertEquals(null, entregaSalva(1).getCodigo());
+	}
+
+	@Test
+	@Order(12)
+	void oComprovanteDaEntregaTransmitidaTemOCodigoESemMarcaDeRascunho() throws Exception {
+		String codigo = entregaSalva(0).getCodigo();
+		selecionarEntrega(0);
+		clicar(abaCPR().getBotaoVisualizarEntrega());
+		JasperPrint comprovante = Relatorios.fecharVisualizador();
+		List<String> textos = Relatorios.textos(comprovante);
+		assertTrue(textos.contains(msg("paanet.entrega.comprovante.entrega.doacao.titulo")), textos.toString());
+		assertTrue(textos.contains(codigo), textos.toString());
+		assertTrue(!textos.contains("Espelho") && !Relatorios.impresso(comprovante, "marcaDagua"));
+
+		Programa.menu("menu.arquivo.imprimir");
+		assertTrue(Relatorios.textos(Relatorios.fecharVisualizador()).contains(codigo));
+
+		clicarCelula(abaCPR().getTableEntregas(), 0, 6);
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m627"));
+
+		selecionarEntrega(1);
+		Programa.menu("menu.arquivo.imprimir");
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m673"));
+		clicar(abaCPR().getBotaoVisualizarEntrega());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m754"));
+		clicar(abaCPR().getBotaoVisualizarImpressaoRelatorioEntrega());
+		assertMensagens(msg("paanet.entrega.mensagem.incompleta"));
+	}
+
+	@Test
+	@Order(13)
+	void removerProdutoEEscapeFechamPopupEdicaoETela() throws Exception {
+		clicar(abaCPR().getBotaoIncluir());
+		adicionarProduto(0, "10");
+		adicionarProduto(0, "10");
+		assertEquals(2, abaProdutos().getTableProdutos().getDados().size());
+		clicarCelula(abaProdutos().getTableProdutos(), 0, 7);
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m556"));
+		assertEquals(1, abaProdutos().getTableProdutos().getDados().size());
+		assertEquals(1, ApplicationController.getEntregaCPR().getProdutos().size());
+		assertEquals("Alface", abaProdutos().getTableProdutos().getTable().getValueAt(0, 0));
+		assertEquals("12,00", texto(abaProdutos().getValorTotal()));
+
+		clicar(abaProdutos().getBotaoAdicionar());
+		Programa.popup("adicionarProduto");
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		Programa.esperar();
+		assertTrue(ApplicationController.getViewMap().isEmpty());
+		assertEquals("produto", entrega().getIdAbaAtual());
+
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
+		assertEquals("dadosCPR", entrega().getIdAbaAtual());
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertTrue(Programa.janela().getPanelCentro().isShowing());
+		assertTrue(!entrega().isShowing());
 	}
 }
