@@ -2,19 +2,22 @@ package br.gov.brilavex.paanetentrega;
 
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.view.ViewPrincipal;
-
+import br.gov.brilavex.paanetentrega.commons.view.ajuda.ViewAjudaPAANet;
 import br.gov.brilavex.paanetentrega.commons.view.componente.ComponentBase;
 import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 import br.gov.brilavex.paanetentrega.commons.view.componente.text.CNumberTextField;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -117,6 +120,31 @@ public final class Programa {
 						new KeyEvent(janela(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
+	}
+
+	/** The help window open now, closed on return, and the pane of its page; null when none is open. */
+	public static JEditorPane fecharAjuda(String titulo) throws Exception {
+		esperar();
+		for (Window janela : Window.getWindows()) {
+			if (janela instanceof ViewAjudaPAANet && janela.isShowing() && titulo.equals(((ViewAjudaPAANet) janela).getTitle())) {
+				JEditorPane pagina = procurar((ViewAjudaPAANet) janela);
+				janela.dispose();
+				return pagina;
+			}
+		}
+		return null;
+	}
+
+	private static JEditorPane procurar(Container container) {
+		for (Component componente : container.getComponents()) {
+			if (componente instanceof JEditorPane) {
+				return (JEditorPane) componente;
+			}
+			if (componente instanceof Container && procurar((Container) componente) != null) {
+				return procurar((Container) componente);
+			}
+		}
+		return null;
 	}
 
 	/** Lets the event thread finish what was queued, popups included. */
