@@ -15,6 +15,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -145,6 +146,34 @@ public final class Programa {
 			}
 		}
 		return null;
+	}
+
+	/** Something the program does that may end it. */
+	public interface Passo {
+		void executar() throws Exception;
+	}
+
+	/** Runs the step with System.exit intercepted; returns the status it asked for, or -1. */
+	@SuppressWarnings("removal")
+	public static int saida(Passo passo) throws Exception {
+		final int[] status = {-1};
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int codigo) {
+				status[0] = codigo;
+				throw new SecurityException("saída interceptada");
+			}
+
+			@Override
+			public void checkPermission(Permission permissao) {
+			}
+		});
+		try {
+			passo.executar();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return status[0];
 	}
 
 	/** Lets the event thread finish what was queued, popups included. */

@@ -6,6 +6,7 @@ import static br.gov.brilavex.paanetentrega.Programa.digitar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
+import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.ViewEntrega;
 import br.gov.brilavex.paanetentrega.commons.negocio.entrega.EntregaVO;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewAdicionarConsumidorPopup;
@@ -20,6 +21,8 @@ import br.gov.brilavex.paanetentrega.commons.view.planoexecucao.ViewEntregaPlano
 import br.gov.brilavex.paanetentrega.util.UtilResources;
 
 import java.util.Arrays;
+
+import javax.swing.AbstractButton;
 
 
 /**
@@ -54,20 +57,8 @@ public final class Telas {
 	public static void adicionarFornecedor(String... quantidades) throws Exception {
 		clicar(abaFornecedores().getBotaoAdicionar());
 		ViewAdicionarFornecedorPopup popup = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
-		clicar(popup.getBotaoSelecionarFornecedor());
-		for (int i = 0; i < quantidades.length; i++) {
-			if (quantidades[i] != null) {
-				clicarCelula(popup.getTableProdutos(), i, 0);
-			}
-		}
-		clicar(popup.getBotaoSelecionarProdutos());
-		int linha = 0;
-		for (String quantidade : quantidades) {
-			if (quantidade != null) {
-				digitar(popup.getTableProdutosFornecedor(), linha++, 2, quantidade);
-			}
-		}
-		clicar(popup.getBotaoConfirmar());
+		escolherProdutos(popup.getBotaoSelecionarFornecedor(), popup.getTableProdutos(), popup.getBotaoSelecionarProdutos(),
+				popup.getTableProdutosFornecedor(), 2, popup.getBotaoConfirmar(), quantidades);
 	}
 
 	public static ViewEntregaConsumidor abaConsumidores() {
@@ -82,20 +73,27 @@ public final class Telas {
 	public static void adicionarConsumidor(String... quantidades) throws Exception {
 		clicar(abaConsumidores().getBotaoAdicionar());
 		ViewAdicionarConsumidorPopup popup = (ViewAdicionarConsumidorPopup) Programa.popup("adicionarConsumidor");
-		clicar(popup.getBotaoSelecionarConsumidor());
+		escolherProdutos(popup.getBotaoSelecionarConsumidor(), popup.getTableProdutos(), popup.getBotaoSelecionarProdutos(),
+				popup.getTableProdutosConsumidor(), 3, popup.getBotaoConfirmar(), quantidades);
+	}
+
+	/** The three steps of the supplier and consumer popups: the person, the products, the quantities. */
+	private static void escolherProdutos(AbstractButton selecionarPessoa, CTable produtos, AbstractButton selecionarProdutos,
+			CTable quantidadesPorProduto, int colunaQuantidade, AbstractButton confirmar, String... quantidades) throws Exception {
+		clicar(selecionarPessoa);
 		for (int i = 0; i < quantidades.length; i++) {
 			if (quantidades[i] != null) {
-				clicarCelula(popup.getTableProdutos(), i, 0);
+				clicarCelula(produtos, i, 0);
 			}
 		}
-		clicar(popup.getBotaoSelecionarProdutos());
+		clicar(selecionarProdutos);
 		int linha = 0;
 		for (String quantidade : quantidades) {
 			if (quantidade != null) {
-				digitar(popup.getTableProdutosConsumidor(), linha++, 3, quantidade);
+				digitar(quantidadesPorProduto, linha++, colunaQuantidade, quantidade);
 			}
 		}
-		clicar(popup.getBotaoConfirmar());
+		clicar(confirmar);
 	}
 
 	public static EntregaVO entregaSalva(int linha) {

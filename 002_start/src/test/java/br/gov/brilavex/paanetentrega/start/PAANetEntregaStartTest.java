@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.gov.brilavex.paanetentrega.Dialogos;
+import br.gov.brilavex.paanetentrega.Programa;
 import br.gov.brilavex.paanetentrega.Servidor;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 
@@ -12,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -75,28 +75,10 @@ class PAANetEntregaStartTest {
 
 	@Test
 	@Order(3)
-	@SuppressWarnings("removal")
 	void comVersaoNovaPerguntaBaixaAvisaESai() throws Exception {
 		programa(INSTALADO, "0.9");
-		final int[] status = {-1};
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int codigo) {
-				status[0] = codigo;
-				throw new SecurityException("saída interceptada");
-			}
-
-			@Override
-			public void checkPermission(Permission permissao) {
-			}
-		});
 		Dialogos.resposta = 0;
-		try {
-			PAANetEntregaStart.main(new String[] {"PAANetEntregaEstoque"});
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(0, status[0]);
+		assertEquals(0, Programa.saida(() -> PAANetEntregaStart.main(new String[] {"PAANetEntregaEstoque"})));
 		assertEquals(Arrays.asList(PAANetEntregaStart.getProperties().getProperty("atualizacao.mensagem.confirmacao"),
 				PAANetEntregaStart.getProperties().getProperty("atualizacao.mensagem.finalizacao")), Dialogos.mensagens());
 		assertArrayEquals(Files.readAllBytes(oferecido.toPath()), Files.readAllBytes(INSTALADO.toPath()));

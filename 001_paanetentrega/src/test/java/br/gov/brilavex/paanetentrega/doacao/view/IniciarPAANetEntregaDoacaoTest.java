@@ -14,7 +14,6 @@ import br.gov.brilavex.paanetentrega.commons.view.ViewPrincipal;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.security.Permission;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,25 +61,7 @@ class IniciarPAANetEntregaDoacaoTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	void sairEncerraOPrograma() throws Exception {
-		final int[] status = {-1};
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int codigo) {
-				status[0] = codigo;
-				throw new SecurityException("saída interceptada");
-			}
-
-			@Override
-			public void checkPermission(Permission permissao) {
-			}
-		});
-		try {
-			menu("menu.arquivo.sair");
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(0, status[0]);
+		assertEquals(0, Programa.saida(() -> menu("menu.arquivo.sair")));
 	}
 }
