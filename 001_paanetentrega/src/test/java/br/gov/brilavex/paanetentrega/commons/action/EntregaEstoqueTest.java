@@ -10,11 +10,13 @@ import br.gov.brilavex.paanetentrega.Dialogos;
 import br.gov.brilavex.paanetentrega.Programa;
 import br.gov.brilavex.paanetentrega.Relatorios;
 import br.gov.brilavex.paanetentrega.Servidor;
+import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
 import br.gov.brilavex.paanetentrega.commons.negocio.entrega.EntregaVO;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.PlanoExecucao;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.Produto;
 import br.gov.brilavex.paanetentrega.estoque.view.IniciarPAANetEntregaEstoque;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +43,28 @@ class EntregaEstoqueTest {
 		IniciarPAANetEntregaEstoque.main(new String[0]);
 		Programa.menu("menu.arquivo.registrar");
 		Programa.esperar();
+	}
+
+	@Test
+	@Order(0)
+	void planoDeVersaoAntigaOfereceAAtualizacao() throws Exception {
+		// A plan kept by an earlier version of the program, in the plan version it accepted then.
+		PlanoExecucao antigo = ApplicationController.executarParserXMLPlano(Servidor.plano("plano-estoque.xml", "<versao>1.0", "<versao>0.9"));
+		File arquivo = new File(Programa.pasta(), "dados/estoque/Plano_Execucao-MG-01-2026-0007.PLN");
+		arquivo.getParentFile().mkdirs();
+		ApplicationController.serializaObjeto(antigo, arquivo);
+		Programa.menu("menu.arquivo.fechar");
+		Programa.menu("menu.arquivo.registrar");
+
+		((PlanoExecucao) abaPlanos().getTablePlanos().getDados().get(0)).getSelecionar().setSelected(true);
+		Dialogos.resposta = 0;
+		clicar(abaPlanos().getBotaoSelecionarPlano());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m762"));
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m761"));
+		clicar(abaPlanos().getBotaoSelecionarPlano());
+		assertEquals("dadosCPR", entrega().getIdAbaAtual());
+		Programa.menu("menu.arquivo.fechar");
+		Programa.menu("menu.arquivo.registrar");
 	}
 
 	@Test
