@@ -5,7 +5,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -25,6 +27,8 @@ public final class Dialogos {
 	/** File chosen in the file chooser; null cancels it. */
 	public static volatile File arquivo;
 	private static Thread vigia;
+	/** Dialogs seen open at the last look; read and written on the event thread only. */
+	private static final Set<Window> VISTAS = new HashSet<Window>();
 
 	private Dialogos() {
 	}
@@ -56,8 +60,16 @@ public final class Dialogos {
 	}
 
 	private static void responder() {
+		Set<Window> abertas = new HashSet<Window>();
 		for (Window janela : Window.getWindows()) {
 			if (!(janela instanceof JDialog) || !janela.isShowing()) {
+				continue;
+			}
+			abertas.add(janela);
+			// A dialog is answered only once it was already open at the previous look: a modal
+			// dialog shown off the event thread and hidden before its show() starts waiting would
+			// keep that thread waiting for ever.
+			if (VISTAS.add(janela)) {
 				continue;
 			}
 			JOptionPane painel = procurar(janela, JOptionPane.class);
@@ -80,9 +92,11 @@ public final class Dialogos {
 				}
 			}
 		}
+		VISTAS.retainAll(abertas);
 	}
 
-	private static <T> T procurar(Component componente, Class<T> tipo) {
+	/** The first component of that type in the tree under componente, or null. */
+	static <T> T procurar(Component componente, Class<T> tipo) {
 		if (tipo.isInstance(componente)) {
 			return tipo.cast(componente);
 		}

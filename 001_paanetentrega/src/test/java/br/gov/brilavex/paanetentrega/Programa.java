@@ -8,7 +8,6 @@ import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 import br.gov.brilavex.paanetentrega.commons.view.componente.text.CNumberTextField;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -128,21 +127,9 @@ public final class Programa {
 		esperar();
 		for (Window janela : Window.getWindows()) {
 			if (janela instanceof ViewAjudaPAANet && janela.isShowing() && titulo.equals(((ViewAjudaPAANet) janela).getTitle())) {
-				JEditorPane pagina = procurar((ViewAjudaPAANet) janela);
+				JEditorPane pagina = Dialogos.procurar(janela, JEditorPane.class);
 				janela.dispose();
 				return pagina;
-			}
-		}
-		return null;
-	}
-
-	private static JEditorPane procurar(Container container) {
-		for (Component componente : container.getComponents()) {
-			if (componente instanceof JEditorPane) {
-				return (JEditorPane) componente;
-			}
-			if (componente instanceof Container && procurar((Container) componente) != null) {
-				return procurar((Container) componente);
 			}
 		}
 		return null;
