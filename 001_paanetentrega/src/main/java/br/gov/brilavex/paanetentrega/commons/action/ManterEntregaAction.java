@@ -1181,13 +1181,16 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
             List<ProdutoConsumidorEntregaVO> produtos = new ArrayList<ProdutoConsumidorEntregaVO>();
             double valorTotalEntregue = 0;
             for (ProdutoConsumidorEntregaCPR produtoConsumidorEntregaCPR : consumidorEntregaCPR.getProdutos().values()) {
-                // This is the same running sum as for suppliers: each row carries the consumer's
-                // total up to that product.
-                valorTotalEntregue += verificarNulo(produtoConsumidorEntregaCPR.getValorRecebido());
                 Produto produto = produtoConsumidorEntregaCPR.getProdutoEntregaCPR().getProduto();
                 produtos.add(new ProdutoConsumidorEntregaVO(produto.getId(), produto.getNome(), produto.getUnidade(), produtoConsumidorEntregaCPR.getQuantidade(), produto.getPrecoUnitario(), produtoConsumidorEntregaCPR.getValorRecebido(), valorTotalEntregue));
             }
             Collections.sort(produtos);
+            // As for suppliers, each row carries the consumer's total up to that product, in the
+            // printed (sorted) order.
+            for (ProdutoConsumidorEntregaVO produtoVO : produtos) {
+                valorTotalEntregue += verificarNulo(produtoVO.getValorTotal());
+                produtoVO.setValorAcumulado(valorTotalEntregue);
+            }
             form.adicionarConsumidor(consumidorEntregaCPR.getConsumidor().getCnpj(), consumidorEntregaCPR.getConsumidor().getRazaoSocial(), consumidorEntregaCPR.getConsumidor().getRepresentante(), produtos);
             ArrayList consumidoresOrdenados = new ArrayList(form.getConsumidores());
 
@@ -1226,9 +1229,9 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         // fornecedores
         for (FornecedorEntregaCPR fornecedorEntregaCPR : entregaCPR.getFornecedores().values()) {
             List<ProdutoFornecedorEntregaVO> produtos = new ArrayList<ProdutoFornecedorEntregaVO>();
-            // valorTotalEntregue is a running sum, so each product row gets the total so far in
-            // iteration order, not in the sorted order set below. Values 10.0 then 5.0 give rows
-            // with 10.0 and 15.0, and the supplier total is 15.0.
+            // valorTotalEntregue is the supplier total. Each product row gets the total so far in
+            // the sorted (printed) order: values 10.0 then 5.0 give rows with 10.0 and 15.0, and
+            // the supplier total is 15.0.
             double valorTotalEntregue = 0;
 
             for (ProdutoFornecedorEntregaCPR produtoFornecedorEntregaCPR : fornecedorEntregaCPR.getProdutos().values()) {
@@ -1241,6 +1244,11 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                         quantidadePesoProduto, produtoFornecedorEntregaCPR.getValorTotal(), valorTotalEntregue, produto.getPrecoUnitario()));
             }
             Collections.sort(produtos);
+            double valorAcumulado = 0;
+            for (ProdutoFornecedorEntregaVO produtoVO : produtos) {
+                valorAcumulado += verificarNulo(produtoVO.getValorTotal());
+                produtoVO.setValorAcumulado(valorAcumulado);
+            }
 
             fornecedorEntregaCPR.setTotalEntregue(valorTotalEntregue);
             formulario.adicionarFornecedor(fornecedorEntregaCPR.getFornecedor().getCpf(), fornecedorEntregaCPR.getFornecedor().getNome(),

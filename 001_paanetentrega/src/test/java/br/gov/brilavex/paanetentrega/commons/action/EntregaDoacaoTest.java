@@ -25,6 +25,7 @@ import br.gov.brilavex.paanetentrega.util.UtilFormatador;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import net.sf.jasperreports.engine.JasperPrint;
@@ -304,6 +305,9 @@ class EntregaDoacaoTest {
 		assertTrue(textos.containsAll(Arrays.asList("SP/02/2026/0001", "Abóbora", "Alface", "João da Silva", "Maria Souza",
 				"Creche Municipal Pequeno Príncipe", "Escola Estadual Rio Claro")), textos.toString());
 		assertTrue(textos.contains(UtilFormatador.formatarDouble(310.0, "#,##0.00")), textos.toString());
+		// Acumulado runs down the printed rows (Abóbora, then Alface), though Alface's id is the lower.
+		assertTrue(Collections.indexOfSubList(textos, Arrays.asList(valor(60.0), valor(160.0))) >= 0, textos.toString());
+		assertTrue(Collections.indexOfSubList(textos, Arrays.asList(valor(24.0), valor(274.0))) >= 0, textos.toString());
 
 		clicar(abaCPR().getBotaoVisualizarImpressaoRelatorioEntrega());
 		textos = Relatorios.textos(Relatorios.fecharVisualizador());
@@ -405,5 +409,9 @@ class EntregaDoacaoTest {
 		Programa.tecla(KeyEvent.VK_ESCAPE);
 		assertTrue(Programa.janela().getPanelCentro().isShowing());
 		assertTrue(!entrega().isShowing());
+	}
+
+	private static String valor(double valor) {
+		return UtilFormatador.formatarDouble(valor, "#,##0.00");
 	}
 }
