@@ -35,6 +35,9 @@ public class ManterConsumidorAction extends ActionBase {
 	private final ButtonGroup buttonGroup = new ButtonGroup();
 
 	public void abrirAdicionarConsumidor() {
+		// An edit left open by a popup closed without Cancelar ends here, so the consumer chosen
+		// next is added and the one edited before stays as it was.
+		this.fecharPopoupAdicionarConsumidor();
 		final PlanoExecucao planoExecucao = ApplicationController.getPlanoExecucao();
 		final List<Consumidor> consumidores = new ArrayList<Consumidor>();
 		final Map<Long, ConsumidorEntregaCPR> map = this.recuperarMapaConsumidores();
@@ -340,7 +343,8 @@ public class ManterConsumidorAction extends ActionBase {
 	}
 
 	/**
-	 * Stops at the first null or zero quantity and reports that product's unit.
+	 * Stops at the first null or zero quantity and reports that product's unit, or at the first
+	 * quantity that fails the unit rule.
 	 */
 	private boolean validarProdutosConsumidor(final ConsumidorEntregaCPR consumidorEntrega,
 			List<ProdutoConsumidorEntregaCPR> produtos) {
@@ -349,6 +353,12 @@ public class ManterConsumidorAction extends ActionBase {
 				ApplicationController
 						.exibirMensagem("messagem.padrao.dominio.mensagem.m67", produtoConsumidorEntregaCPR
 								.getProdutoEntregaCPR().getProduto().getUnidade());
+				return Boolean.FALSE;
+			}
+			// A line that fails the unit rule rejects it too; totalizarColecaoProdutos has already
+			// said why.
+			if (!ApplicationController.validarQuantidade(produtoConsumidorEntregaCPR.getProdutoEntregaCPR().getProduto().getUnidade(),
+					this.verificarNulo(produtoConsumidorEntregaCPR.getQuantidade()))) {
 				return Boolean.FALSE;
 			}
 		}

@@ -206,7 +206,10 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                 + idCPR.replace('/', '-') + "." + UtilResources.getProperty("paanet.entrega.plano.extensao");
         File arquivo = new File(nomeArquivo);
         UtilArquivo.garantirPath(arquivo);
-        ApplicationController.serializaObjeto(planoExecucao, arquivo);
+        // A file that could not be written stops the caller, so no success is reported.
+        if (!ApplicationController.serializaObjeto(planoExecucao, arquivo)) {
+            throw new IOException(arquivo.getPath());
+        }
     }
 
     /**
@@ -393,10 +396,11 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
             } else {
                 produtoEntregaCPR.setQuantidade(produtoVO.getQuantidade());
                 produtoEntregaCPR.setSafra(produtoVO.getSafra());
-                // When viewing or printing, the unit price saved with the entrega replaces the
-                // plan's current price, so the report shows the amounts as saved. Every other
-                // metodo keeps the plan price.
+                // When viewing or printing, a copy of the product takes the unit price saved with
+                // the entrega, so the report shows the amounts as saved and the plan keeps its
+                // current price. Every other metodo keeps the plan price.
                 if (metodo != null && (metodo.equals("visualizarEntrega") || metodo.equals("imprimirComprovante") || metodo.equals("imprimirRelatorioEntrega"))) {
+                    produtoEntregaCPR.setProduto(produtoEntregaCPR.getProduto().clone());
                     produtoEntregaCPR.getProduto().setPrecoUnitario(produtoVO.getPrecoUnitario());
                 }
                 // Products are keyed by product id, so a repeated id in the saved entrega keeps
@@ -791,7 +795,10 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         UtilArquivo.garantirPath(arquivo);
         // The CPR code in the file name and in the VO comes from the selected plan, so a plan must
         // be selected when saving.
-        ApplicationController.serializaObjeto(encapsularVO(entregaCPR, planoExecucao), arquivo);
+        // A file that could not be written stops the caller, so no success is reported.
+        if (!ApplicationController.serializaObjeto(encapsularVO(entregaCPR, planoExecucao), arquivo)) {
+            throw new IOException(arquivo.getPath());
+        }
     }
 
     /**
@@ -811,7 +818,10 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                 + idCPR.replace('/', '-') + "-" + id + "." + UtilResources.getProperty("paanet.entrega.extensao");
         File arquivo = new File(nomeArquivo);
         UtilArquivo.garantirPath(arquivo);
-        ApplicationController.serializaObjeto(entregaVO, arquivo);
+        // A file that could not be written stops the caller, so no success is reported.
+        if (!ApplicationController.serializaObjeto(entregaVO, arquivo)) {
+            throw new IOException(arquivo.getPath());
+        }
     }
 
     /**
@@ -1481,6 +1491,10 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         ViewEntrega viewEntrega = ApplicationController.getInstanciaEntrega();
         ViewEntregaPlanoExecucao viewPlano = (ViewEntregaPlanoExecucao) viewEntrega.getViewAba("planoexecucao");
         framePrincipal.esconderImagemTransmissaoAtualizacao();
+        // The flag is taken and cleared here, whatever came back, so the next service start shows
+        // the transmission image.
+        boolean atualizacaoPlano = isAtualizacaoPlano;
+        isAtualizacaoPlano = false;
         // When nothing is returned, only the progress image is hidden.
         if (transmitirService.getObjetoRetorno() != null) {
             PlanoExecucao planoExecucao = this.recuperarPlanoSelecionado();
@@ -1522,18 +1536,19 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                 this.popularDadosCPR(planoExecucao);
                 this.popularDadosResumo(planoExecucao);
                 this.popularEntregasPlano(planoExecucao);
-                // The flag is cleared here so the next service start shows the transmission image.
-                isAtualizacaoPlano = false;
                 ApplicationController.exibirMensagem("messagem.padrao.dominio.mensagem.m761");
                 System.out.println("Atualização do Plano de Execução OK");
             } else {
-                // On failure the selected entrega is set to situacao 2, rebuilt and saved. If a
-                // plan came back, the local plan data is still refreshed.
+                // On a failed transmission the selected entrega is set to situacao 2, rebuilt and
+                // saved; a failed plan update leaves the entregas alone. If a plan came back, the
+                // local plan data is still refreshed.
                 ApplicationController.exibirMensagem("paanet.entrega.erro.transmissao", resultadoTransmissao.getDadosTransmissao().getMensagemErro());
-                EntregaVO entregaVO = this.recuperarEntregaSelecionada();
-                entregaVO.setSituacao(2);
-                this.salvarArquivoEntrega(this.criarEntregaCPR(entregaVO, false));
-                ((ViewEntregaDadosCPR) viewEntrega.getViewAba("dadosCPR")).getTableEntregas().atualizarTabela();
+                if (!atualizacaoPlano) {
+                    EntregaVO entregaVO = this.recuperarEntregaSelecionada();
+                    entregaVO.setSituacao(2);
+                    this.salvarArquivoEntrega(this.criarEntregaCPR(entregaVO, false));
+                    ((ViewEntregaDadosCPR) viewEntrega.getViewAba("dadosCPR")).getTableEntregas().atualizarTabela();
+                }
                 if (resultadoTransmissao.getPlanoExecucao() != null) {
                     this.atualizarDadosPlano(planoExecucao, resultadoTransmissao);
                     viewPlano.getTablePlanos().validate();

@@ -36,6 +36,9 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 
     public void abrirAdicionarFornecedor() {
 
+	// An edit left open by a popup closed without Cancelar ends here, so the supplier chosen next
+	// is added and the one edited before stays as it was.
+	fecharPopoupAdicionarFornecedor();
 	final PlanoExecucao planoExecucao = ApplicationController.getPlanoExecucao();
 
 	final List<Fornecedor> fornecedores = new ArrayList<Fornecedor>();
@@ -373,6 +376,13 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 	    if (verificarNulo(produtoFornecedorEntregaCPR.getQuantidade()).doubleValue() == 0) {
 
 		ApplicationController.exibirMensagem("messagem.padrao.dominio.mensagem.m67", produtoFornecedorEntregaCPR.getProdutoEntregaCPR().getProduto().getUnidade());
+		return Boolean.FALSE;
+	    }
+
+	    // A row that fails the unit rule rejects it too; totalizarColecaoProdutos has already said
+	    // why.
+	    if (!ApplicationController.validarQuantidade(produtoFornecedorEntregaCPR.getProdutoEntregaCPR().getProduto().getUnidade(),
+		    verificarNulo(produtoFornecedorEntregaCPR.getQuantidade()))) {
 		return Boolean.FALSE;
 	    }
 

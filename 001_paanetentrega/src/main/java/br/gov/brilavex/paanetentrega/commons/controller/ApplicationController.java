@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -220,6 +221,12 @@ public class ApplicationController {
 		exibindoMensagem = Boolean.TRUE;
 		UtilMensagem.exibirMensagem(framePrincipal, mensagemRecuperada);
 		exibindoMensagem = Boolean.FALSE;
+	}
+
+	// Tells the user that an action failed, and why, instead of leaving the failure unseen
+	public static void exibirErro(Exception e) {
+		Throwable causa = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+		exibirMensagem("paanet.entrega.mensagem.erro.acao", String.valueOf(causa.getMessage()));
 	}
 
 	public static boolean exibirMensagemConfirmacao(String mensagem, String... parametros) {

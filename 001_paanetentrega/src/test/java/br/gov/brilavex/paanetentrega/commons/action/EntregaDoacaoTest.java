@@ -14,6 +14,7 @@ import br.gov.brilavex.paanetentrega.Programa;
 import br.gov.brilavex.paanetentrega.Relatorios;
 import br.gov.brilavex.paanetentrega.Servidor;
 import br.gov.brilavex.paanetentrega.commons.controller.ApplicationController;
+import br.gov.brilavex.paanetentrega.commons.controller.CustomDialog;
 import br.gov.brilavex.paanetentrega.commons.negocio.planoexecucao.PlanoExecucao;
 import br.gov.brilavex.paanetentrega.commons.negocio.entrega.EntregaVO;
 import br.gov.brilavex.paanetentrega.commons.view.entrega.consumidor.ViewAdicionarConsumidorPopup;
@@ -23,10 +24,13 @@ import br.gov.brilavex.paanetentrega.doacao.view.IniciarPAANetEntregaDoacao;
 import br.gov.brilavex.paanetentrega.util.UtilFormatador;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -171,7 +175,15 @@ class EntregaDoacaoTest {
 		proximo();
 		assertTrue(Dialogos.esperarMensagens().get(0).startsWith(msg("messagem.padrao.dominio.mensagem.m553", "")));
 
-		adicionarFornecedor("40", "50");
+		// Half a lettuce is refused at Confirmar too: Maria stays out until it is a whole one.
+		adicionarFornecedor("40", "10,5");
+		assertTrue(Dialogos.esperarMensagens().contains(msg("messagem.padrao.dominio.mensagem.m724", "UNIDADE")));
+		assertEquals(1, abaFornecedores().getTableFornecedores().getDados().size());
+		ViewAdicionarFornecedorPopup maria = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
+		digitar(maria.getTableProdutosFornecedor(), 1, 2, "50");
+		clicar(maria.getBotaoConfirmar());
+		// The cell still said 10,5 as it was left, and said so once more.
+		Dialogos.mensagens();
 		assertEquals("310,00", texto(abaFornecedores().getValorTotal()));
 		assertEquals("0,00", texto(abaFornecedores().getSaldoEntregar()));
 
@@ -181,6 +193,11 @@ class EntregaDoacaoTest {
 		assertEquals(1, popup.getTableProdutosFornecedor().getDados().size());
 		assertEquals(60.0, popup.getTableProdutosFornecedor().getTable().getValueAt(0, 2));
 		clicar(popup.getBotaoCancelar());
+		// Escape leaves him as he was too: Maria comes back below beside him, not over him.
+		clicarCelula(abaFornecedores().getTableFornecedores(), 0, 4);
+		Programa.popup("adicionarFornecedor");
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		Programa.esperar();
 
 		// Remover takes Maria out, and she comes back with other quantities.
 		clicarCelula(abaFornecedores().getTableFornecedores(), 1, 5);
@@ -214,11 +231,17 @@ class EntregaDoacaoTest {
 		ViewAdicionarConsumidorPopup popup = (ViewAdicionarConsumidorPopup) Programa.popup("adicionarConsumidor");
 		assertEquals(2, popup.getTableProdutosConsumidor().getDados().size());
 		clicar(popup.getBotaoCancelar());
+		// So does closing the window of the reopened popup: the school comes back beside the Creche.
+		clicarCelula(abaConsumidores().getTableConsumidores(), 0, 3);
+		Programa.popup("adicionarConsumidor");
+		final CustomDialog janela = (CustomDialog) ApplicationController.getViewMap().get("adicionarConsumidor");
+		SwingUtilities.invokeAndWait(() -> janela.dispatchEvent(new WindowEvent(janela, WindowEvent.WINDOW_CLOSING)));
 
 		clicarCelula(abaConsumidores().getTableConsumidores(), 1, 4);
 		assertMensagens(msg("messagem.padrao.dominio.mensagem.m562"));
 		assertEquals(1, abaConsumidores().getTableConsumidores().getDados().size());
 		adicionarConsumidor("30");
+		assertEquals(2, abaConsumidores().getTableConsumidores().getDados().size());
 		proximo();
 		assertEquals("resumo", entrega().getIdAbaAtual());
 	}
@@ -246,9 +269,15 @@ class EntregaDoacaoTest {
 	void salvarDoTopoEDoMenuGuardaComoIncompletaEEscapeCancelaAEdicao() throws Exception {
 		clicar(abaCPR().getBotaoIncluir());
 		adicionarProduto(0, "750");
+		// A folder in the way of its file: the failure is shown, and Salvar stores it once it is gone.
+		File arquivo = new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-002.ETG");
+		assertTrue(arquivo.mkdir());
+		clicar(entrega().getTopo().getTopoNavegacao().getBtnSalvar());
+		assertTrue(Dialogos.esperarMensagens().get(0).startsWith(msg("paanet.entrega.mensagem.erro.acao", "")));
+		assertTrue(arquivo.delete());
 		clicar(entrega().getTopo().getTopoNavegacao().getBtnSalvar());
 		assertMensagens(msg("messagem.padrao.dominio.mensagem.m1"));
-		assertTrue(new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0001-002.ETG").isFile());
+		assertTrue(arquivo.isFile());
 		// The same delivery goes on to be completed: it is the one the server refuses later.
 		proximo();
 		adicionarFornecedor("750");
@@ -384,6 +413,52 @@ class EntregaDoacaoTest {
 
 	@Test
 	@Order(13)
+	void atualizacaoRecusadaDeixaAsEntregasEORelatorioDeixaOPrecoDoPlano() throws Exception {
+		// The server does not know this plan: its refusal leaves the delivery selected below alone.
+		selecionarEntrega(0);
+		Programa.executar("manterEntregaAction?metodo=anterior");
+		Dialogos.arquivo = Servidor.plano(PLANO, "SP/02/2026/0001", "SP/02/2026/0099");
+		clicar(abaPlanos().getBotaoImportarPlano());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m1"));
+		plano("SP/02/2026/0099").getSelecionar().setSelected(true);
+		clicar(abaPlanos().getBotaoAtualizarArquivoPlano());
+		assertMensagens(msg("paanet.entrega.erro.transmissao", "Plano de execução SP/02/2026/0099 não encontrado."));
+		Programa.esperar();
+		assertEquals("TRANSMITIDA PAANET", entregaSalva(0).getDescricaoSituacao());
+		assertTrue(!new File(pasta(), "dados/doacao/Entrega_PAANet_SP-02-2026-0099-001.ETG").exists());
+
+		// Alface now costs 1,50: the report of delivery 001 prints the 1,20 it was made at, and
+		// the plan keeps its 1,50 for the next delivery.
+		Dialogos.arquivo = Servidor.plano(PLANO, "<precoUnitario>1.2000", "<precoUnitario>1.5000");
+		clicar(abaPlanos().getBotaoImportarPlano());
+		assertMensagens(msg("messagem.padrao.dominio.mensagem.m1"));
+		plano("SP/02/2026/0001").getSelecionar().setSelected(true);
+		clicar(abaPlanos().getBotaoSelecionarPlano());
+		selecionarEntrega(0);
+		clicar(abaCPR().getBotaoVisualizarImpressaoRelatorioEntrega());
+		List<String> textos = Relatorios.textos(Relatorios.fecharVisualizador());
+		assertTrue(textos.contains(valor(60.0)), textos.toString());
+		assertEquals(1.5, plano("SP/02/2026/0001").getProdutos().stream().filter(p -> "Alface".equals(p.getNome())).findFirst().get().getPrecoUnitario());
+	}
+
+	@Test
+	@Order(14)
+	void umaFracaoDeQuiloFicaInteiraParaOFornecedor() throws Exception {
+		// 1,001 kg is 1000,999... thousandths in binary; all of it is still there for João to give.
+		clicar(abaCPR().getBotaoIncluir());
+		adicionarProduto(0, "1,001");
+		proximo();
+		adicionarFornecedor("1,001");
+		clicarCelula(abaFornecedores().getTableFornecedores(), 0, 4);
+		ViewAdicionarFornecedorPopup popup = (ViewAdicionarFornecedorPopup) Programa.popup("adicionarFornecedor");
+		assertEquals(1.001, popup.getTableProdutosFornecedor().getTable().getValueAt(0, 1));
+		clicar(popup.getBotaoCancelar());
+		Programa.tecla(KeyEvent.VK_ESCAPE);
+		assertMensagens(msg("paanet.entrega.entrega.produto.cancelar.edicao.entrega"));
+	}
+
+	@Test
+	@Order(15)
 	void removerProdutoEEscapeFechamPopupEdicaoETela() throws Exception {
 		clicar(abaCPR().getBotaoIncluir());
 		adicionarProduto(0, "10");
@@ -394,7 +469,8 @@ class EntregaDoacaoTest {
 		assertEquals(1, abaProdutos().getTableProdutos().getDados().size());
 		assertEquals(1, ApplicationController.getEntregaCPR().getProdutos().size());
 		assertEquals("Alface", abaProdutos().getTableProdutos().getTable().getValueAt(0, 0));
-		assertEquals("12,00", texto(abaProdutos().getValorTotal()));
+		// At the plan's 1,50, though the report of delivery 001 was printed at 1,20 since.
+		assertEquals("15,00", texto(abaProdutos().getValorTotal()));
 
 		clicar(abaProdutos().getBotaoAdicionar());
 		Programa.popup("adicionarProduto");
@@ -409,6 +485,15 @@ class EntregaDoacaoTest {
 		Programa.tecla(KeyEvent.VK_ESCAPE);
 		assertTrue(Programa.janela().getPanelCentro().isShowing());
 		assertTrue(!entrega().isShowing());
+	}
+
+	private static PlanoExecucao plano(String codigoCPR) {
+		for (Object plano : abaPlanos().getTablePlanos().getDados()) {
+			if (codigoCPR.equals(((PlanoExecucao) plano).getDados().getCodigoCPR())) {
+				return (PlanoExecucao) plano;
+			}
+		}
+		return null;
 	}
 
 	private static String valor(double valor) {

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 /**
  * Product of a plan, ordered by name.
  */
-public class Produto implements Serializable, Comparable<Produto> {
+public class Produto implements Serializable, Comparable<Produto>, Cloneable {
 	private static final long serialVersionUID = -3327294442783151797L;
 	
 	private Long id;
@@ -74,6 +74,17 @@ public class Produto implements Serializable, Comparable<Produto> {
 	}
 	public Double getPesoLiquidoUnitario() {
 		return pesoLiquidoUnitario;
+	}
+	/**
+	 * A copy whose values can change without touching this product of the plan.
+	 */
+	@Override
+	public Produto clone() {
+		try {
+			return (Produto) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	/**
 	 * Throws NullPointerException if either name is null.

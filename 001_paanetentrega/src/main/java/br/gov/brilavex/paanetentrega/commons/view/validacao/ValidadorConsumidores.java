@@ -35,7 +35,7 @@ public class ValidadorConsumidores extends ValidadorAbstrato{
 		for(ProdutoEntregaCPR p : entrega.getProdutos().values()){
 			// Stores the consumers' sum on the product even when validation fails later.
 			p.setTotalEntregue(this.calcularTotalEntregaProduto(p.getProduto().getId(),entrega.getConsumidores()));
-			qtd += p.getQuantidade();
+			qtd += this.verificarNulo(p.getQuantidade());
 			total += p.getTotalEntregue();
 
 			double qtdProduto = this.verificarNulo(p.getQuantidade());

@@ -33,7 +33,7 @@ public class ValidadorFornecedores extends ValidadorAbstrato {
 
 		for (ProdutoEntregaCPR p : entrega.getProdutos().values()) {
 			total += p.getValorTotal();
-			qtd += p.getQuantidade();
+			qtd += this.verificarNulo(p.getQuantidade());
 			// Stores the suppliers' sum on the product even when validation fails later.
 			p.setTotalEntregue(this.calcularTotalEntregaProduto(p.getProduto()
 					.getId(), entrega.getFornecedores()));

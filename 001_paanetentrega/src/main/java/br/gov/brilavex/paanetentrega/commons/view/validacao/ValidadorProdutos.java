@@ -67,8 +67,16 @@ public class ValidadorProdutos extends ValidadorAbstrato {
 				return Boolean.FALSE;
 			}
 			
-			int ano1 = Integer.parseInt(dados[0]);
-			int ano2 = Integer.parseInt(dados[1]);
+			int ano1;
+			int ano2;
+			// Parts that are not numbers get the same message as a malformed crop year.
+			try {
+				ano1 = Integer.parseInt(dados[0]);
+				ano2 = Integer.parseInt(dados[1]);
+			} catch (NumberFormatException e) {
+				ApplicationController.exibirMensagem("messagem.padrao.dominio.mensagem.m181");
+				return Boolean.FALSE;
+			}
 			GregorianCalendar hoje = new GregorianCalendar();
 			int anoAtual = hoje.get(Calendar.YEAR);
 			

@@ -26,8 +26,9 @@ public class BtnNavegacaoActionListener implements ActionListener {
 				try {
 					ApplicationController.doGet(btn.getAcao());
 				} catch (Exception e1) {
-					// Dispatch errors are printed and never reach the button.
+					// Dispatch errors are printed and shown to the user.
 					e1.printStackTrace();
+					ApplicationController.exibirErro(e1);
 				}
 			}
 			

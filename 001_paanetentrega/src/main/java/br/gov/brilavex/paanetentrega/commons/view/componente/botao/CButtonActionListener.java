@@ -32,6 +32,7 @@ public class CButtonActionListener implements ActionListener {
 					ApplicationController.doGet(acao);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					ApplicationController.exibirErro(e1);
 				}
 			}
 			

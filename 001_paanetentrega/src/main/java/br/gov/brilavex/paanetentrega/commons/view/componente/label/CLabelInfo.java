@@ -35,6 +35,7 @@ public class CLabelInfo extends JPanel {
         super();
         setLayout(new BorderLayout());
         add(this.getLabel(), BorderLayout.NORTH);
+        this.getLabel().setHorizontalAlignment(horizontalAlignment);
         final Font fontePadrao = (Font) UIManager.get("Button.font");
         this.getLabel().setFont(new Font(fontePadrao.getName(), Font.BOLD, 11));
         setMinimumSize(new Dimension(100, 20));
@@ -73,7 +74,8 @@ public class CLabelInfo extends JPanel {
     }
 
     private String formatarValor(Double value) {
-        return getDecimalFormat().format(value);
+        // No value shows as blank.
+        return value == null ? "" : getDecimalFormat().format(value);
     }
 
     private DecimalFormat getDecimalFormat() {

@@ -24,6 +24,7 @@ public class MenuActionListener implements ActionListener {
 					ApplicationController.doGet(menuItem.getAcao());
 				} catch (Exception e) {
 					e.printStackTrace();
+					ApplicationController.exibirErro(e);
 				}
 			}
 		}

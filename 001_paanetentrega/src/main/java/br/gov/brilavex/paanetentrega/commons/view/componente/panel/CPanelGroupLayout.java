@@ -83,11 +83,11 @@ public class CPanelGroupLayout extends JPanel {
         for (Iterator<String> iterator = mapaComponentesHorizontal.keySet().iterator(); iterator.hasNext();) {
             String key = iterator.next();
             Object obj = mapaComponentesHorizontal.get(key);
-            // A map with a single entry adds its value directly instead of wrapping it in a
-            // one-element group.
+            // A map whose single entry is a component adds it directly instead of wrapping it in
+            // a one-element group. A single nested map is built as a group below.
             if (obj instanceof Map) {
                 Map<String, Object> mapaFilho = Map.class.cast(obj);
-                if (mapaFilho.size() == 1) {
+                if (mapaFilho.size() == 1 && !(mapaFilho.values().toArray()[0] instanceof Map)) {
                     horizontal.addComponent((Component) mapaFilho.values().toArray()[0]);
                 } else {
                     Group filho;

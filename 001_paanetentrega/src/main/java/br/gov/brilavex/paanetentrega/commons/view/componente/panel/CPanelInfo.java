@@ -63,7 +63,8 @@ public class CPanelInfo extends JPanel {
     }
 
     private String formatarValor(Double value) {
-        return getDecimalFormat().format(value);
+        // No value shows as blank.
+        return value == null ? "" : getDecimalFormat().format(value);
     }
 
     private DecimalFormat getDecimalFormat() {

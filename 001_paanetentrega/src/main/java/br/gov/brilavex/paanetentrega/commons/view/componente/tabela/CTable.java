@@ -422,8 +422,8 @@ public class CTable extends JScrollPane implements ITable, TableModelListener
 			{
 				final int rowIndex = getTable().rowAtPoint(e.getPoint());
 				// Selects the row under the pointer before the menu shows, so menu actions act on
-				// it. Clicks below the last row leave the selection unchanged.
-				if (rowIndex > -1 && rowIndex < getDados().size())
+				// it. Clicks below the last row, or on the header, leave the selection unchanged.
+				if (e.getComponent() == getTable() && rowIndex > -1 && rowIndex < getDados().size())
 				{
 					getTable().setRowSelectionInterval(rowIndex, rowIndex);
 				}

@@ -63,7 +63,8 @@ public class CTableModel extends DefaultTableModel
 	
 	public TableCellEditor getTableCellEditorAt(final int fila, final int columna)
 	{
-		return getTable().getColunas().get(columna).getTableColumn().getCellEditor();
+		// Position in colunas is the model index plus one, as in getValueAt.
+		return getTable().getColunas().get(columna + 1).getTableColumn().getCellEditor();
 	}
 	
 	private Object getValueAt(final Object item, final CColumn column) throws Exception
@@ -100,8 +101,7 @@ public class CTableModel extends DefaultTableModel
 					Method methodSet = null;
 					Class className = null;
 					// A null value has no class, so the getter's return type chooses the setter
-					// overload; otherwise the value's exact runtime class must match the setter
-					// parameter.
+					// overload; otherwise the value's exact runtime class is tried first.
 					if (aValue == null)
 					{
 						final Method methodGet = objectClass.getMethod(metodoGetter);
@@ -111,7 +111,16 @@ public class CTableModel extends DefaultTableModel
 					{
 						className = aValue.getClass();
 					}
-					methodSet = objectClass.getMethod(metodoSetter, className);
+					try
+					{
+						methodSet = objectClass.getMethod(metodoSetter, className);
+					}
+					catch (final NoSuchMethodException e)
+					{
+						// A setter taking a primitive or a supertype of the value's class is found
+						// by the getter's return type; invoke unboxes the value.
+						methodSet = objectClass.getMethod(metodoSetter, objectClass.getMethod(metodoGetter).getReturnType());
+					}
 					methodSet.invoke(objeto, aValue);
 				}
 			}

@@ -157,9 +157,9 @@ public class CMaskTextField extends BaseTextField {
             // counted twice.
             texto = removerMascara(texto);
 
-            // getLength includes the literals already in the text, so the whole insertion is
-            // rejected once the mask length would be exceeded.
-            if (getLength() + texto.length() > this.textField.getMask().length()) {
+            // The characters already typed, without literals, and the new ones must fit the
+            // mask's non-literal positions, or the whole insertion is rejected.
+            if (this.textField.getValorSemMascara().length() + texto.length() > removerMascara(this.textField.getMask()).length()) {
                 return;
             }
 

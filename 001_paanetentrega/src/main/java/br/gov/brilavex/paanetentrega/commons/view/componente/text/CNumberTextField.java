@@ -178,8 +178,8 @@ public class CNumberTextField extends BaseTextField {
         }
 
         // Inserting at length - i puts a dot before every group of three counted from the right:
-        // "1234567" -> "1.234.567".
-        for (int i = inteiro.length() - 1; i > 0; i--) {
+        // "1234567" -> "1.234.567". A leading minus sign is not counted as a digit.
+        for (int i = inteiro.length() - (inteiro.indexOf("-") == 0 ? 2 : 1); i > 0; i--) {
             if (i % 3 == 0) {
                 inteiro.insert(inteiro.length() - i, ".");
             }
@@ -267,8 +267,8 @@ public class CNumberTextField extends BaseTextField {
                 return;
             }
 
-            // Valida se o texto é número ou "," ou "-"
-            if (!isNumeric(texto) && !texto.equals(",") && !texto.equals("-")) {
+            // Valida se o texto é número ou "," ou "-", ou um número formatado com sinal
+            if (!isNumeric(texto.startsWith("-") && texto.length() > 1 ? texto.substring(1) : texto) && !texto.equals(",") && !texto.equals("-")) {
                 return;
             }
 
@@ -288,7 +288,7 @@ public class CNumberTextField extends BaseTextField {
             }
 
             // "-" só é aceito na primeira posição e quando negativos são permitidos
-            if (texto.equals("-") && (offset != 0 || !getTextField().isAllowNegative())) {
+            if (texto.startsWith("-") && (offset != 0 || !getTextField().isAllowNegative())) {
                 return;
             }
 
