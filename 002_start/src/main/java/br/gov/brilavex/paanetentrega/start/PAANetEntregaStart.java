@@ -11,6 +11,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -88,11 +90,16 @@ public class PAANetEntregaStart {
 		inputStream = getConnection().getRemoteFileData(serviceURL);
 	
 		Properties properties1 = new Properties();
-		properties1.load(inputStream);
+		try {
+			properties1.load(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		
 		String versaoWEB = properties1.getProperty(VERSAO_PAANET);
 		System.out.println(versaoAtual  + "=" + versaoWEB);
-		if (versaoAtual == null || versaoAtual.equals(versaoWEB)) {
+		// An answer without the version, such as an error page, offers no update.
+		if (versaoAtual == null || versaoWEB == null || versaoAtual.equals(versaoWEB)) {
 			return;
 		}
 		String mensagemConfirmacao = getProperties().getProperty(MENSAGEM_CONFIRMACAO);
@@ -102,8 +109,12 @@ public class PAANetEntregaStart {
 			SplashWindow sp = new SplashWindow(null, "PAANET-Entrega");
 			sp.setVisible(true);
 			
-			executarDownloadAtualizacao(properties, "jar", PAANET_JAR);
-			sp.dispose();
+			// A failed download goes up to main, which starts the version installed.
+			try {
+				executarDownloadAtualizacao(properties, "jar", PAANET_JAR);
+			} finally {
+				sp.dispose();
+			}
 			
 			exibirMensagem(mensagemFinalizacao);
 			System.exit(0);
@@ -123,10 +134,12 @@ public class PAANetEntregaStart {
 		
 		FileOutputStream destinationOutputStream = null;
 		InputStream inputStream = null;
+		// The file is written beside the destination and takes its place only once it is whole.
+		File arquivoBaixado = new File(destinationFile + ".download");
 		try {
 			String serviceURL = properties.getProperty(URL_UPDATE) + "?opcao="	+ tipoDownload;
 			inputStream = getConnection().getRemoteFileData(serviceURL);
-			destinationOutputStream = new FileOutputStream(destinationFile);
+			destinationOutputStream = new FileOutputStream(arquivoBaixado);
 			byte[] buffer = new byte[BUFSIZE];
 			int read = 0;
 			while((read = inputStream.read(buffer)) != -1){
@@ -134,6 +147,7 @@ public class PAANetEntregaStart {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if(destinationOutputStream != null){
 				destinationOutputStream.flush();
@@ -143,6 +157,7 @@ public class PAANetEntregaStart {
 				inputStream.close();
 			}
 		}
+		Files.move(arquivoBaixado.toPath(), new File(destinationFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 	
 	/**
@@ -251,8 +266,8 @@ public class PAANetEntregaStart {
 	public static Properties getProperties() {
 		if (properties == null) {
 			properties = new Properties();
-			try {
-				properties.load(getInputStream(PAANET_START_PROPERTIES));
+			try (InputStream entrada = getInputStream(PAANET_START_PROPERTIES)) {
+				properties.load(entrada);
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println(e.getMessage());
