@@ -89,7 +89,7 @@ public class UtilArquivo {
 	 * @param pathName
 	 *            String
 	 */
-	public static void SalvarArquivo(InputStream iStream, String pathName) {
+	public static void SalvarArquivo(InputStream iStream, String pathName) throws IOException {
 		long startTime = System.currentTimeMillis();
 		FileOutputStream fos = null;
 		try {
@@ -110,6 +110,7 @@ public class UtilArquivo {
 		} catch (Exception e) {
 			System.err.println("Problem saving to the URI " + pathName);
 			e.printStackTrace(System.err);
+			throw e;
 		} finally {
 			try {
 				if (fos != null) {

@@ -90,11 +90,7 @@ public class PAANetEntregaStart {
 		inputStream = getConnection().getRemoteFileData(serviceURL);
 	
 		Properties properties1 = new Properties();
-		try {
-			properties1.load(inputStream);
-		} finally {
-			inputStream.close();
-		}
+		properties1.load(inputStream);
 		
 		String versaoWEB = properties1.getProperty(VERSAO_PAANET);
 		System.out.println(versaoAtual  + "=" + versaoWEB);

@@ -1368,8 +1368,8 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         viewResumo.getPanelProdutos().getTableProdutos().atualizarTabela();
         viewResumo.getPanelFornecedores().getTableFornecedores().setDados(entregaCPR.getFornecedores().values());
         viewResumo.getPanelFornecedores().getTableFornecedores().atualizarTabela();
-        viewResumo.getPanelProdutos().getValorTotalProdutos().setText(viewFornecedor.getValorTotal().getLabel().getText());
-        viewResumo.getPanelFornecedores().getValorTotalFornecedores().setText(viewProduto.getValorTotal().getLabel().getText());
+        viewResumo.getPanelProdutos().getValorTotalProdutos().setText(viewProduto.getValorTotal().getLabel().getText());
+        viewResumo.getPanelFornecedores().getValorTotalFornecedores().setText(viewFornecedor.getValorTotal().getLabel().getText());
 
         // Each row gets 22 pixels plus a fixed 102 for the rest of the panel, so 3 products give a
         // height of 168. A width of 0 leaves the width to the layout.

@@ -126,14 +126,16 @@ public class ApplicationController {
 	}
 
 	public static PlanoExecucao executarParserXMLPlano(File arquivoPlano) throws Exception {
-		FileInputStream fileInputStream = new FileInputStream(arquivoPlano);
-		ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
-		Element root = (Element) inputStream.readObject();
-		PlanoExecucao plano = new PlanoExecucao();
-		plano.popularDados(root);
-		inputStream.close();
+		// The file is closed also when it is not a plan
+		try (FileInputStream fileInputStream = new FileInputStream(arquivoPlano)) {
+			ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
+			Element root = (Element) inputStream.readObject();
+			PlanoExecucao plano = new PlanoExecucao();
+			plano.popularDados(root);
+			inputStream.close();
 
-		return plano;
+			return plano;
+		}
 	}
 
 	public static void setInstanciaEntrega(ViewEntrega instanciaEntrega) {
@@ -206,7 +208,7 @@ public class ApplicationController {
 		Object object = getViewMap().get(idView);
 
 		if(object instanceof JDialog) {
-			((JDialog) object).setVisible(false);
+			((JDialog) object).dispose();
 			getViewMap().remove(idView);
 		}
 	}

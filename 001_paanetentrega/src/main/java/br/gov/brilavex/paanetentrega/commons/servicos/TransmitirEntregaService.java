@@ -56,7 +56,7 @@ public class TransmitirEntregaService extends PAANetService {
 	protected byte[] bytesReportFile;
 	private static TransmitirEntregaService instance = null;
 	private Thread threadTransmissao;
-	private boolean isBusy;
+	private volatile boolean isBusy;
 	private Serializable remoteObject;
 	private boolean canUpdateRemoteObject;
 	private Serializable objetoRetorno = null;
@@ -209,6 +209,8 @@ public class TransmitirEntregaService extends PAANetService {
 		// Fim Zip
 
 		if (!isBusy) {
+			// Taken here, before the thread starts, so a request right after this one finds it busy.
+			isBusy = true;
 			threadTransmissao = new ConnectionTask(myArray, listener);
 			threadTransmissao.start();
 		} else {
@@ -254,6 +256,8 @@ public class TransmitirEntregaService extends PAANetService {
 		// Fim Zip
 
 		if (!isBusy) {
+			// Taken here, before the thread starts, so a request right after this one finds it busy.
+			isBusy = true;
 			threadTransmissao = new ConnectionTask(myArray, listener);
 			threadTransmissao.start();
 		} else {

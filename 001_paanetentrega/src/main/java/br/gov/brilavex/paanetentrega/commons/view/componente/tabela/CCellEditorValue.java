@@ -27,9 +27,10 @@ public class CCellEditorValue extends AbstractCellEditor implements TableCellEdi
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         componente = (ComponentBase) value;
-        // Buttons repaint the table on every action so the new state shows at once. Each edit adds
-        // this listener again, so repeated edits of the same button add duplicate registrations.
+        // Buttons repaint the table on every action so the new state shows at once. The listener
+        // is taken off first, so repeated edits of the same button keep a single registration.
         if (value instanceof AbstractButton) {
+            ((AbstractButton) value).removeActionListener(this);
             ((AbstractButton) value).addActionListener(this);
             this.setTable(table);
         }
