@@ -206,10 +206,7 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                 + idCPR.replace('/', '-') + "." + UtilResources.getProperty("paanet.entrega.plano.extensao");
         File arquivo = new File(nomeArquivo);
         UtilArquivo.garantirPath(arquivo);
-        // A file that could not be written stops the caller, so no success is reported.
-        if (!ApplicationController.serializaObjeto(planoExecucao, arquivo)) {
-            throw new IOException(arquivo.getPath());
-        }
+        gravarArquivo(planoExecucao, arquivo);
     }
 
     /**
@@ -795,8 +792,14 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         UtilArquivo.garantirPath(arquivo);
         // The CPR code in the file name and in the VO comes from the selected plan, so a plan must
         // be selected when saving.
-        // A file that could not be written stops the caller, so no success is reported.
-        if (!ApplicationController.serializaObjeto(encapsularVO(entregaCPR, planoExecucao), arquivo)) {
+        gravarArquivo(encapsularVO(entregaCPR, planoExecucao), arquivo);
+    }
+
+    /**
+     * A file that could not be written stops the caller, so no success is reported.
+     */
+    private void gravarArquivo(Object objeto, File arquivo) throws IOException {
+        if (!ApplicationController.serializaObjeto(objeto, arquivo)) {
             throw new IOException(arquivo.getPath());
         }
     }
@@ -818,10 +821,7 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
                 + idCPR.replace('/', '-') + "-" + id + "." + UtilResources.getProperty("paanet.entrega.extensao");
         File arquivo = new File(nomeArquivo);
         UtilArquivo.garantirPath(arquivo);
-        // A file that could not be written stops the caller, so no success is reported.
-        if (!ApplicationController.serializaObjeto(entregaVO, arquivo)) {
-            throw new IOException(arquivo.getPath());
-        }
+        gravarArquivo(entregaVO, arquivo);
     }
 
     /**
