@@ -22,8 +22,8 @@ public class PanelRodape extends JPanel {
 
     private ImageIcon imageIcon = null;
     private String notaRodape;
-    private final BtnNavegacao btnAvancar = new BtnNavegacao("btnAvancar", 2);
-    private final BtnNavegacao btnVoltar = new BtnNavegacao("btnVoltar", 2);
+    private final BtnNavegacao btnAvancar = new BtnNavegacao("btnAvancar", BtnNavegacao.BOTAO_INFERIOR);
+    private final BtnNavegacao btnVoltar = new BtnNavegacao("btnVoltar", BtnNavegacao.BOTAO_INFERIOR);
 
     public PanelRodape() {
 

@@ -19,10 +19,10 @@ public class ViewEntregaTopoNavegacao extends JPanel {
     private final BtnSalvar btnSalvar = new BtnSalvar();
 
     /** Atributo avancar. */
-    private final BtnNavegacao btnAvancar = new BtnNavegacao("btnAvancar", 1);
+    private final BtnNavegacao btnAvancar = new BtnNavegacao("btnAvancar", BtnNavegacao.BOTAO_SUPERIOR);
 
     /** Atributo voltar. */
-    private final BtnNavegacao btnVoltar = new BtnNavegacao("btnVoltar", 1);
+    private final BtnNavegacao btnVoltar = new BtnNavegacao("btnVoltar", BtnNavegacao.BOTAO_SUPERIOR);
 
     /**
      * Instancia um novo view entrega topo navegacao.

@@ -51,7 +51,7 @@ public class ViewEntregaPlanoExecucao extends ViewEntregaAba {
 		this.add(this.getPanelView(), BorderLayout.CENTER);
 		
 		// Selection column: empty header, width 20, with its own editor and renderer set below.
-		CColumn colSelecionarPlano = this.getTablePlanos().adicionarColuna("selecionar","", 20,20);
+		CColumn colSelecionarPlano = this.getTablePlanos().adicionarColuna("selecionar","", 20,CColumn.ALINHAMENTO_CENTRO);
 		this.getTablePlanos().adicionarColuna("dados.codigoCPR", "paanet.entrega.planoexecucao.grid.codigo.cpr", 110);
 		this.getTablePlanos().adicionarColuna("dados.cnpjProponente", "paanet.entrega.planoexecucao.grid.cnpj", 125);
 		this.getTablePlanos().adicionarColuna("dados.razaoSocial", "paanet.entrega.planoexecucao.grid.razaoSocial", 380);

@@ -163,13 +163,13 @@ public class ViewAdicionarConsumidorPopup extends ViewBasicPopup {
 	}
 
 	private void configurarComponentes() throws Exception {
-		CColumn colunaSelecionar = this.getTableConsumidores().adicionarColuna("selecionar", "", 30, 20);
+		CColumn colunaSelecionar = this.getTableConsumidores().adicionarColuna("selecionar", "", 30, CColumn.ALINHAMENTO_CENTRO);
 		this.getTableConsumidores().adicionarColuna("cnpj", "paanet.entrega.aba.consumidor.popup.grid.cnpj", 150);
 		this.getTableConsumidores().adicionarColuna("razaoSocial", "paanet.entrega.aba.consumidor.popup.grid.razaoSocial", 520);
 		colunaSelecionar.setCellEditorValue(new CCellEditorValue());
 		colunaSelecionar.setCellRenderer(new CCellValueRenderer());
 
-		CColumn colunaSelecionarTodos = this.getTableProdutos().adicionarColuna("marcado", "", 30, 20, null, true);
+		CColumn colunaSelecionarTodos = this.getTableProdutos().adicionarColuna("marcado", "", 30, CColumn.ALINHAMENTO_CENTRO, null, true);
 		
 		
 		// The header checkbox sets every row's marcado to its own state. An empty table just
@@ -194,18 +194,18 @@ public class ViewAdicionarConsumidorPopup extends ViewBasicPopup {
 		});
 		
 		this.getTableProdutos().adicionarColuna("produto.nome", "paanet.entrega.aba.consumidor.popup.selecionar.produto.grid.nomeProduto", 300);
-		this.getTableProdutos().adicionarColuna("produto.unidade", "paanet.entrega.aba.consumidor.popup.selecionar.produto.grid.unidade", 150, 20);
-		this.getTableProdutos().adicionarColuna("produto.precoUnitario", "paanet.entrega.aba.consumidor.popup.selecionar.produto.grid.preco.unitario", 150, 30, "##,##0.0000");
+		this.getTableProdutos().adicionarColuna("produto.unidade", "paanet.entrega.aba.consumidor.popup.selecionar.produto.grid.unidade", 150, CColumn.ALINHAMENTO_CENTRO);
+		this.getTableProdutos().adicionarColuna("produto.precoUnitario", "paanet.entrega.aba.consumidor.popup.selecionar.produto.grid.preco.unitario", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.0000");
 
 		colunaSelecionarTodos.setCellEditor(new CCellEditor(new CCheckBox(), "marcado"));
 		colunaSelecionarTodos.setCellRenderer(new CCellComponentRenderer(new CCheckBox()));
 
 		this.getTableProdutosConsumidor().setHeaderHeigth(32);
 		this.getTableProdutosConsumidor().adicionarColuna("produtoEntregaCPR.produto.nome", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.nomeProduto", 300);
-		this.getTableProdutosConsumidor().adicionarColuna("produtoEntregaCPR.produto.unidade", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.unidade", 100, 20);
-		this.getTableProdutosConsumidor().adicionarColuna("produtoEntregaCPR.quantidadeDisponivel", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.quantidadeDisponivel", 100, 30, "##,##0.000");
-		CColumn colunaQuantidade = this.getTableProdutosConsumidor().adicionarColuna("quantidade", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.quantidade", 100, 30, "##,##0.000");
-		this.getTableProdutosConsumidor().adicionarColuna("valorRecebido", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.valorRecebido", 120, 30, "##,##0.00");
+		this.getTableProdutosConsumidor().adicionarColuna("produtoEntregaCPR.produto.unidade", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.unidade", 100, CColumn.ALINHAMENTO_CENTRO);
+		this.getTableProdutosConsumidor().adicionarColuna("produtoEntregaCPR.quantidadeDisponivel", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.quantidadeDisponivel", 100, CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
+		CColumn colunaQuantidade = this.getTableProdutosConsumidor().adicionarColuna("quantidade", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.quantidade", 100, CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
+		this.getTableProdutosConsumidor().adicionarColuna("valorRecebido", "paanet.entrega.aba.consumidor.popup.manter.produto.grid.valorRecebido", 120, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 
 		// The column is bound to the product id, which the button editor uses with the
 		// excluirProduto action.

@@ -95,7 +95,7 @@ public class ViewEntregaConsumidor extends ViewEntregaAba {
 		ajustarTamanhoCampos(150, 20, this.valorTotal, this.saldoEntregar);
 		this.getTableConsumidores().adicionarColuna("consumidor.cnpj", "paanet.entrega.aba.consumidor.grid.cnpj", 150);
 		this.getTableConsumidores().adicionarColuna("consumidor.razaoSocial", "paanet.entrega.aba.consumidor.grid.nome", 300);
-		this.getTableConsumidores().adicionarColuna("valorRecebido", "paanet.entrega.aba.consumidor.grid.total.recebido", 150, 30, "##,##0.00");
+		this.getTableConsumidores().adicionarColuna("valorRecebido", "paanet.entrega.aba.consumidor.grid.total.recebido", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 
 		// Both button columns are bound to consumidor.id. Only the action passed to each editor
 		// (editarConsumidor or excluirConsumidor) tells them apart.

@@ -135,12 +135,12 @@ public class ViewEntregaDadosCPR extends ViewEntregaAba{
 		getPanelDados().construir();
 
 		// A 20-pixel column with an empty header. It gets the value editor and renderer below.
-		CColumn codCpr = getTableEntregas().adicionarColuna("selecionar", "", 20, 20);
+		CColumn codCpr = getTableEntregas().adicionarColuna("selecionar", "", 20, CColumn.ALINHAMENTO_CENTRO);
 		
 		getTableEntregas().adicionarColuna("codigo", "paanet.entrega.aba.dadosCPR.grid.codigo.cpr"  ,125);
 		
-		getTableEntregas().adicionarColuna("data", "paanet.entrega.aba.dadosCPR.grid.data.entrega", 100, 20, "dd/MM/yyyy");
-		getTableEntregas().adicionarColuna("valor", "paanet.entrega.aba.dadosCPR.grid.valor", 125, 30,"##,##0.00");
+		getTableEntregas().adicionarColuna("data", "paanet.entrega.aba.dadosCPR.grid.data.entrega", 100, CColumn.ALINHAMENTO_CENTRO, "dd/MM/yyyy");
+		getTableEntregas().adicionarColuna("valor", "paanet.entrega.aba.dadosCPR.grid.valor", 125, CColumn.ALINHAMENTO_DIREITA,"##,##0.00");
 		getTableEntregas().adicionarColuna("descricaoSituacao", "paanet.entrega.aba.dadosCPR.grid.situacao"  ,160);
 
 		// Both action columns are bound to "id". Which action a click sends depends only on the

@@ -155,15 +155,15 @@ public class ViewAdicionarFornecedorPopup extends ViewBasicPopup {
 	}
 
 	private void configurarComponentes() throws Exception {
-		CColumn selecionarCol = getTableFornecedores().adicionarColuna("selecionar", "", 30, 20);
+		CColumn selecionarCol = getTableFornecedores().adicionarColuna("selecionar", "", 30, CColumn.ALINHAMENTO_CENTRO);
 		getTableFornecedores().adicionarColuna("cpf", "paanet.entrega.aba.fornecedor.popup.grid.cpf", 150);
 		getTableFornecedores().adicionarColuna("nome", "paanet.entrega.aba.fornecedor.popup.grid.nome", 350);
-		getTableFornecedores().adicionarColuna("saldo", "paanet.entrega.aba.fornecedor.popup.grid.saldo", 190, 30, "##,##0.00");
+		getTableFornecedores().adicionarColuna("saldo", "paanet.entrega.aba.fornecedor.popup.grid.saldo", 190, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 		selecionarCol.setCellEditorValue(new CCellEditorValue());
 		selecionarCol.setCellRenderer(new CCellValueRenderer());
 
 		// The header checkbox marks or unmarks every row at once, then refreshes the grid.
-		CColumn column = getTableProdutos().adicionarColuna("marcado", "", 30, 20, null, true);
+		CColumn column = getTableProdutos().adicionarColuna("marcado", "", 30, CColumn.ALINHAMENTO_CENTRO, null, true);
 		column.addListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				CHeaderCheckBox c = (CHeaderCheckBox) (e.getSource());
@@ -176,8 +176,8 @@ public class ViewAdicionarFornecedorPopup extends ViewBasicPopup {
 			}
 		});
 		getTableProdutos().adicionarColuna("produto.nome", "paanet.entrega.aba.fornecedor.popup.selecionar.produto.grid.nomeProduto", 300);
-		getTableProdutos().adicionarColuna("produto.unidade", "paanet.entrega.aba.fornecedor.popup.selecionar.produto.grid.unidade", 150, 20);
-		getTableProdutos().adicionarColuna("produto.precoUnitario", "paanet.entrega.aba.fornecedor.popup.selecionar.produto.grid.preco.unitario", 150, 30, "##,##0.0000");
+		getTableProdutos().adicionarColuna("produto.unidade", "paanet.entrega.aba.fornecedor.popup.selecionar.produto.grid.unidade", 150, CColumn.ALINHAMENTO_CENTRO);
+		getTableProdutos().adicionarColuna("produto.precoUnitario", "paanet.entrega.aba.fornecedor.popup.selecionar.produto.grid.preco.unitario", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.0000");
 
 		// The editor and renderer use their own CCheckBox instances, and the editor is bound to
 		// the same "marcado" property the header sets.
@@ -187,13 +187,13 @@ public class ViewAdicionarFornecedorPopup extends ViewBasicPopup {
 		getTableProdutosFornecedor().setHeaderHeigth(32);
 		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.nome", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.nomeProduto", 300);
 		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.quantidadeDisponivel",
-				"paanet.entrega.aba.fornecedor.popup.manter.produto.grid.quantidadeDisponivel", 120, 30, "##,##0.000");
-		CColumn colQuant = getTableProdutosFornecedor().adicionarColuna("quantidade", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.quantidade", 120, 30,
+				"paanet.entrega.aba.fornecedor.popup.manter.produto.grid.quantidadeDisponivel", 120, CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
+		CColumn colQuant = getTableProdutosFornecedor().adicionarColuna("quantidade", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.quantidade", 120, CColumn.ALINHAMENTO_DIREITA,
 				"##,##0.000");
-		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.unidade", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.unidade", 100, 20);
-		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.precoUnitario", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.precoUnitario", 100, 30,
+		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.unidade", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.unidade", 100, CColumn.ALINHAMENTO_CENTRO);
+		getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.precoUnitario", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.precoUnitario", 100, CColumn.ALINHAMENTO_DIREITA,
 				"##,##0.0000");
-		getTableProdutosFornecedor().adicionarColuna("valorTotal", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.valorTotal", 100, 30, "##,##0.00");
+		getTableProdutosFornecedor().adicionarColuna("valorTotal", "paanet.entrega.aba.fornecedor.popup.manter.produto.grid.valorTotal", 100, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 		// The remove button column is bound to the product id, which its editor passes along with
 		// the excluirProduto action.
 		CColumn colRemover = getTableProdutosFornecedor().adicionarColuna("produtoEntregaCPR.produto.id", "", 90);

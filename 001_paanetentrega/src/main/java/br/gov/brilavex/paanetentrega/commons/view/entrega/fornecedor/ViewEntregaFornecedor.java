@@ -93,8 +93,8 @@ public class ViewEntregaFornecedor extends ViewEntregaAba {
 		getTableFornecedores().setHeaderHeigth(32);
 		getTableFornecedores().adicionarColuna("fornecedor.cpf", "paanet.entrega.aba.fornecedor.grid.cpf", 150);
 		getTableFornecedores().adicionarColuna("fornecedor.nome", "paanet.entrega.aba.fornecedor.grid.nome", 300);
-		getTableFornecedores().adicionarColuna("totalEntregue", "paanet.entrega.aba.fornecedor.grid.total.entregue", 150, 30, "##,##0.00");
-		getTableFornecedores().adicionarColuna("saldoDisponivel", "paanet.entrega.aba.fornecedor.grid.saldo.disponivel", 150, 30, "##,##0.00");
+		getTableFornecedores().adicionarColuna("totalEntregue", "paanet.entrega.aba.fornecedor.grid.total.entregue", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
+		getTableFornecedores().adicionarColuna("saldoDisponivel", "paanet.entrega.aba.fornecedor.grid.saldo.disponivel", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 		// Two columns bound to the same supplier id. One button edits, the other removes, each
 		// sending a different action string.
 		CColumn columnAlterar = getTableFornecedores().adicionarColuna("fornecedor.id", "", 80);

@@ -48,7 +48,7 @@ public class ViewAdicionarProdutoPopup extends ViewBasicPopup {
 		this.getPanelBotoes().add(getBotaoCancelar());
 		// The header of the selection column drives every row. Its listener copies the header
 		// checkbox state into the marcado flag of each product in the table data.
-		CColumn colunaMarcado = this.getTableProdutos().adicionarColuna("marcado", "", 30, 20, null, Boolean.TRUE);
+		CColumn colunaMarcado = this.getTableProdutos().adicionarColuna("marcado", "", 30, CColumn.ALINHAMENTO_CENTRO, null, Boolean.TRUE);
 		colunaMarcado.addListener(new ItemListener() {
 
 			@Override
@@ -67,8 +67,8 @@ public class ViewAdicionarProdutoPopup extends ViewBasicPopup {
 		});
 		this.getTableProdutos().adicionarColuna("nome",	"paanet.entrega.aba.produto.popup.grid.nomeProduto", 300);
 		this.getTableProdutos().adicionarColuna("unidade", "paanet.entrega.aba.produto.popup.grid.unidade", 150);
-		this.getTableProdutos().adicionarColuna("qtdDisponivel", "paanet.entrega.aba.produto.popup.grid.qtd.entregar", 150, 30, "##,##0.000");
-		this.getTableProdutos().adicionarColuna("precoUnitario", "paanet.entrega.aba.produto.popup.grid.preco.unitario", 150, 30, "##,##0.0000");
+		this.getTableProdutos().adicionarColuna("qtdDisponivel", "paanet.entrega.aba.produto.popup.grid.qtd.entregar", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
+		this.getTableProdutos().adicionarColuna("precoUnitario", "paanet.entrega.aba.produto.popup.grid.preco.unitario", 150, CColumn.ALINHAMENTO_DIREITA, "##,##0.0000");
 		// The row editor is bound to the same "marcado" property the header listener sets, so row
 		// clicks and the header act on one flag.
 		colunaMarcado.setCellEditor(new CCellEditor(new CCheckBox(), "marcado"));

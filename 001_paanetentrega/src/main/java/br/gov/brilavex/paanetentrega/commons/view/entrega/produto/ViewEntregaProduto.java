@@ -201,13 +201,13 @@ public class ViewEntregaProduto extends ViewEntregaAba {
 		// Paths such as "produto.nome" read properties of the nested product of each row; "safra",
 		// "quantidade" and "valorTotal" belong to the row itself.
 		this.getTableProdutos().adicionarColuna("produto.nome","paanet.entrega.aba.produto.grid.nomeProduto", 280);
-		this.getTableProdutos().adicionarColuna("produto.qtdDisponivel","paanet.entrega.aba.produto.grid.quantidadeDisponivel", 120, 30,"##,##0.000");
+		this.getTableProdutos().adicionarColuna("produto.qtdDisponivel","paanet.entrega.aba.produto.grid.quantidadeDisponivel", 120, CColumn.ALINHAMENTO_DIREITA,"##,##0.000");
 		CColumn colunaSafra = this.getTableProdutos().adicionarColuna("safra","paanet.entrega.aba.produto.grid.safra", 105);
 		
-		CColumn colunaQuantidade = this.getTableProdutos().adicionarColuna("quantidade","paanet.entrega.aba.produto.grid.quantidade", 120,30, "##,##0.000");
+		CColumn colunaQuantidade = this.getTableProdutos().adicionarColuna("quantidade","paanet.entrega.aba.produto.grid.quantidade", 120,CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
 		this.getTableProdutos().adicionarColuna("produto.unidade","paanet.entrega.aba.produto.grid.unidade", 100);
-		this.getTableProdutos().adicionarColuna("produto.precoUnitario","paanet.entrega.aba.produto.grid.precoUnitario", 80, 30,"##,##0.0000");
-		this.getTableProdutos().adicionarColuna("valorTotal","paanet.entrega.aba.produto.grid.valorTotal", 160, 30, "##,##0.00");
+		this.getTableProdutos().adicionarColuna("produto.precoUnitario","paanet.entrega.aba.produto.grid.precoUnitario", 80, CColumn.ALINHAMENTO_DIREITA,"##,##0.0000");
+		this.getTableProdutos().adicionarColuna("valorTotal","paanet.entrega.aba.produto.grid.valorTotal", 160, CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 
 		// The id column has no header and shows a remove button whose editor carries the
 		// excluirProduto action for the row's product id.

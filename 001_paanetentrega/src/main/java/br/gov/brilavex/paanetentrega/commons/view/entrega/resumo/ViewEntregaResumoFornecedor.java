@@ -4,6 +4,7 @@ import br.gov.brilavex.paanetentrega.commons.view.componente.label.CLabel;
 import br.gov.brilavex.paanetentrega.commons.view.componente.label.CLabelInfo;
 import br.gov.brilavex.paanetentrega.commons.view.componente.panel.CPanelTotal;
 import br.gov.brilavex.paanetentrega.commons.view.componente.panel.PanelViewTitulo;
+import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CColumn;
 import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 
 import java.awt.BorderLayout;
@@ -84,7 +85,7 @@ public class ViewEntregaResumoFornecedor extends PanelViewTitulo {
 		// Amounts are shown with two decimals and thousands grouping.
 		getTableFornecedores().adicionarColuna("totalEntregue",
 				"paanet.entrega.aba.resumo.fornecedor.grid.valor", 120,
-				30, "##,##0.00");
+				CColumn.ALINHAMENTO_DIREITA, "##,##0.00");
 		
 		getPanelTotalFornecedores().adicionarComponente("1,1",
 				new CLabel("paanet.entrega.aba.resumo.total.produto.label"));

@@ -4,6 +4,7 @@ import br.gov.brilavex.paanetentrega.commons.view.componente.label.CLabel;
 import br.gov.brilavex.paanetentrega.commons.view.componente.label.CLabelInfo;
 import br.gov.brilavex.paanetentrega.commons.view.componente.panel.CPanelTotal;
 import br.gov.brilavex.paanetentrega.commons.view.componente.panel.PanelViewTitulo;
+import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CColumn;
 import br.gov.brilavex.paanetentrega.commons.view.componente.tabela.CTable;
 
 import java.awt.BorderLayout;
@@ -82,15 +83,15 @@ public class ViewEntregaResumoProduto extends PanelViewTitulo {
 		getTableProdutos()
 				.adicionarColuna("quantidade",
 						"paanet.entrega.aba.resumo.produto.grid.quantidade",
-						170, 30, "##,##0.000");
+						170, CColumn.ALINHAMENTO_DIREITA, "##,##0.000");
 		// Unit is the only narrow column with no number format.
 		getTableProdutos().adicionarColuna("produto.unidade",
-				"paanet.entrega.aba.resumo.produto.grid.unidade", 80, 20);
+				"paanet.entrega.aba.resumo.produto.grid.unidade", 80, CColumn.ALINHAMENTO_CENTRO);
 		getTableProdutos().adicionarColuna("produto.precoUnitario",
 				"paanet.entrega.aba.resumo.produto.grid.precoUnitario", 130,
-				30, "##,##0.0000");
+				CColumn.ALINHAMENTO_DIREITA, "##,##0.0000");
 		getTableProdutos().adicionarColuna("valorTotal",
-				"paanet.entrega.aba.resumo.produto.grid.valorTotal", 130, 30,
+				"paanet.entrega.aba.resumo.produto.grid.valorTotal", 130, CColumn.ALINHAMENTO_DIREITA,
 				"##,##0.00");
 		
 		getPanelTotalProdutos().adicionarComponente("1,1", new CLabel("paanet.entrega.aba.resumo.total.produto.label"));
