@@ -202,13 +202,13 @@ public class EntregaCPRDoacaoForm extends EntregaCPRForm {
 
         @Override
         public int compareTo(ProdutoConsumidorEntregaVO o) {
-            String nomePrdouto = o.getNomeProduto();
+            String nomeProduto = o.getNomeProduto();
 
             // Sorts by product name with pt-BR collation, so accented and plain initials sort
             // together.
             Collator collator = Collator.getInstance(new Locale("pt", "BR"));
 
-            return o != null ? collator.compare(this.getNomeProduto(), nomePrdouto) : 0;
+            return o != null ? collator.compare(this.getNomeProduto(), nomeProduto) : 0;
         }
     }
 }

@@ -393,12 +393,12 @@ public class EntregaCPRForm {
 
 	@Override
 	public int compareTo(ProdutoFornecedorEntregaVO o) {
-	    String nomePrdouto = o.getNomeProduto();
+	    String nomeProduto = o.getNomeProduto();
 
 	    // Sorts by nomeProduto with pt-BR collation.
 	    Collator collator = Collator.getInstance(new Locale("pt", "BR"));
 
-	    return o != null ? collator.compare(this.getNomeProduto(), nomePrdouto) : 0;
+	    return o != null ? collator.compare(this.getNomeProduto(), nomeProduto) : 0;
 	}
 
     }

@@ -72,9 +72,9 @@ public class UtilArquivo {
 		// Returns null when the file is not found, after printing the message. Callers must check
 		// for null.
 		InputStream inStream = null;
-		File fle = new File(path);
+		File arquivo = new File(path);
 		try {
-			inStream = new FileInputStream(fle);
+			inStream = new FileInputStream(arquivo);
 		} catch (FileNotFoundException ex) {
 			System.out.println(ex.getMessage());
 		}

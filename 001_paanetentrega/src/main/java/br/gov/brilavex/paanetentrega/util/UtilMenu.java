@@ -15,8 +15,8 @@ public class UtilMenu {
 	 * Parses shortcuts such as "CTRL+S", "ALT+F4" or "F5" and reads only the first two
 	 * "+"-separated tokens.
 	 */
-	public static KeyStroke getAcelerator(final String shotcut) {
-		final StringTokenizer st = new StringTokenizer(shotcut, "+");
+	public static KeyStroke getAcelerator(final String atalho) {
+		final StringTokenizer st = new StringTokenizer(atalho, "+");
 		Integer keyEvent = 0;
 		Integer modifiers = 0;
 		String key = st.hasMoreTokens() ? st.nextToken() : "";

@@ -184,9 +184,9 @@ public class ManterFornecedorAction extends ManterEntregaAction {
      */
     private Double calcularSaldoDisponivel(final Double quantidadeEntrega, final Long idFornecedor, final Long idProduto) {
 
-	final EntregaCPR entredaCPR = ApplicationController.getEntregaCPR();
+	final EntregaCPR entregaCPR = ApplicationController.getEntregaCPR();
 
-	final Collection<FornecedorEntregaCPR> fornecedoresNaEntrega = entredaCPR.getFornecedores().values();
+	final Collection<FornecedorEntregaCPR> fornecedoresNaEntrega = entregaCPR.getFornecedores().values();
 
 	double soma = 0D;
 	for (final FornecedorEntregaCPR fornecedor : fornecedoresNaEntrega) {
@@ -515,7 +515,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 	    return;
 	}
 
-	final String unique = (String) getParameters().get("value");
+	final String codigoFornecedor = (String) getParameters().get("value");
 
 	final ViewEntregaFornecedor viewEntregaManterFornecedor = (ViewEntregaFornecedor) ApplicationController.getInstanciaEntrega().getViewAba("fornecedor");
 
@@ -525,7 +525,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 	final List<FornecedorEntregaCPR> dados = viewEntregaManterFornecedor.getTableFornecedores().getDados();
 
 	// recupera o fornecedor armazenado na entrega
-	final FornecedorEntregaCPR fornecedorTabela = entregaCPR.getFornecedores().get(Long.valueOf(unique));
+	final FornecedorEntregaCPR fornecedorTabela = entregaCPR.getFornecedores().get(Long.valueOf(codigoFornecedor));
 	// The id must be in the delivery's map; otherwise fornecedorTabela is null here.
 	final Long idFornecedor = fornecedorTabela.getFornecedor().getId();
 

@@ -76,9 +76,9 @@ public class ApplicationController {
 		if(action == null)
 			return;
 
-		ActionBase action2 = getActionController(action);
-		action2.setParameters(parametros);
-		action2.executarAction(parametros.get("metodo"));
+		ActionBase actionBase = getActionController(action);
+		actionBase.setParameters(parametros);
+		actionBase.executarAction(parametros.get("metodo"));
 	}
 
 	public static File escolherArquivoPlanoExecucao(final String extensao) {

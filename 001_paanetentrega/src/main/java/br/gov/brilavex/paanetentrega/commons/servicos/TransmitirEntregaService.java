@@ -75,9 +75,9 @@ public class TransmitirEntregaService extends PAANetService {
 	private void sendObject(String url, Serializable objectToSend, ServiceListener listener) throws Exception {
 		SendTask task = new SendTask(url, objectToSend, listener);
 		task.start();
-		int timeouSeconds = 1000 * 3600;
+		int timeoutMilissegundos = 1000 * 3600;
 		int executionTime = 0;
-		while (executionTime < timeouSeconds && task.isAlive()) {
+		while (executionTime < timeoutMilissegundos && task.isAlive()) {
 			Thread.sleep(1000);
 			executionTime += 1000;
 		}

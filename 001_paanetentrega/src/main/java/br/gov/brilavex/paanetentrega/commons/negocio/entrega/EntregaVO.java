@@ -182,22 +182,22 @@ public class EntregaVO implements Serializable, Comparable<EntregaVO>{
 	public int compareTo(EntregaVO entrega) {
 		String entregaCodigo = entrega.getCodigo() + "";
 		String entregaDate = entrega.getData().getTime() + "";
-		String entrega1 = entregaCodigo + " " + entregaDate;
+		String chaveEntrega = entregaCodigo + " " + entregaDate;
 		
 		String semEspaco = "                ";
 		if (entregaCodigo.trim().length() == 0) {
 			entregaCodigo = semEspaco;
 		}
 
-		String entregaDaVez2 = getCodigo() + "";
+		String entregaDaVezCodigo = getCodigo() + "";
 		String entregaDaVezDate = getData().getTime() + "";
-		String entregaDaVez21 = entregaDaVez2 + " " + entregaDaVezDate;
+		String chaveEntregaDaVez = entregaDaVezCodigo + " " + entregaDaVezDate;
 
-		if (entregaDaVez2.trim().length() == 0) {
-			entregaDaVez2 = semEspaco;
+		if (entregaDaVezCodigo.trim().length() == 0) {
+			entregaDaVezCodigo = semEspaco;
 		}
 
-		return (entregaDaVez21.compareTo(entrega1));
+		return (chaveEntregaDaVez.compareTo(chaveEntrega));
 	}
 	
 	/**

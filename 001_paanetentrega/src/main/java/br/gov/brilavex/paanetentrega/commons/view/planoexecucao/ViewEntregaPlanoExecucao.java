@@ -63,9 +63,9 @@ public class ViewEntregaPlanoExecucao extends ViewEntregaAba {
 		// In SOUTH only the height of 35 is used; the width stretches to the container.
 		this.panelBotoes.setPreferredSize(new Dimension(0, 35));
 		
-		FlowLayout fluxLeft = new FlowLayout();
-		fluxLeft.setAlignment(FlowLayout.RIGHT);
-		this.panelBotoes.setLayout(fluxLeft);
+		FlowLayout flowLayout = new FlowLayout();
+		flowLayout.setAlignment(FlowLayout.RIGHT);
+		this.panelBotoes.setLayout(flowLayout);
 		
 		// No listeners are attached here; callers reach the buttons through the getters.
 		this.panelBotoes.add(this.getBotaoAtualizarArquivoPlano());

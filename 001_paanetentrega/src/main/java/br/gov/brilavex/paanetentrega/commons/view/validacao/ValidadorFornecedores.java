@@ -38,10 +38,10 @@ public class ValidadorFornecedores extends ValidadorAbstrato {
 			p.setTotalEntregue(this.calcularTotalEntregaProduto(p.getProduto()
 					.getId(), entrega.getFornecedores()));
 			double qtdProduto = this.verificarNulo(p.getQuantidade());
-			double totalForncedores = this.verificarNulo(p.getTotalEntregue());
+			double totalFornecedores = this.verificarNulo(p.getTotalEntregue());
 
 			// Compares at thousandths, truncated: 5.000 and 5.0009 both give 5000 and match.
-			if (getLongValue(qtdProduto, 3) != getLongValue(totalForncedores, 3)) {
+			if (getLongValue(qtdProduto, 3) != getLongValue(totalFornecedores, 3)) {
 				produtosDivergentes.add(p);
 				resultado = Boolean.FALSE;
 			}

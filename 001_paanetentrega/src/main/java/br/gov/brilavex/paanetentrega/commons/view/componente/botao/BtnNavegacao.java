@@ -91,15 +91,15 @@ public class BtnNavegacao extends JButton implements CButtonBase {
 	/**
 	 * Cria uma ImageIcon a partir de um arquivo.
 	 * 
-	 * @param pathPart2
+	 * @param caminho
 	 * @return ImageIcon or null.
 	 */
-	private ImageIcon getImageIcon(String pathPart2) {
-		if (pathPart2 == null || pathPart2.trim().length() == 0) {
+	private ImageIcon getImageIcon(String caminho) {
+		if (caminho == null || caminho.trim().length() == 0) {
 			return null;
 		}
 
-		URL imgURL = getResource(pathPart2);
+		URL imgURL = getResource(caminho);
 
 		if (imgURL == null) {
 			return null;
@@ -108,10 +108,10 @@ public class BtnNavegacao extends JButton implements CButtonBase {
 		return new ImageIcon(imgURL);
 	}
 
-	private URL getResource(String pathPart2) {
+	private URL getResource(String caminho) {
 
 		// The leading "/" makes the path absolute from the classpath root.
-		return BtnNavegacao.class.getResource(pathPart2);
+		return BtnNavegacao.class.getResource(caminho);
 
 	}
 

@@ -57,15 +57,15 @@ public class BtnSalvar extends JButton implements CButtonBase {
 	/**
 	 * Cria uma ImageIcon a partir de um arquivo.
 	 * 
-	 * @param pathPart2
+	 * @param caminho
 	 * @return ImageIcon or null.
 	 */
-	private ImageIcon getImageIcon(String pathPart2) {
-		if (pathPart2 == null || pathPart2.trim().length() == 0) {
+	private ImageIcon getImageIcon(String caminho) {
+		if (caminho == null || caminho.trim().length() == 0) {
 			return null;
 		}
 
-		URL imgURL = getResource(pathPart2);
+		URL imgURL = getResource(caminho);
 
 		if (imgURL == null) {
 			return null;
@@ -74,11 +74,11 @@ public class BtnSalvar extends JButton implements CButtonBase {
 		return new ImageIcon(imgURL);
 	}
 
-	private URL getResource(String pathPart2) {
+	private URL getResource(String caminho) {
 
 		// The path is absolute, so resolving it through BtnNavegacao's class gives the same
 		// result.
-		return BtnNavegacao.class.getResource(pathPart2);
+		return BtnNavegacao.class.getResource(caminho);
 
 	}
 

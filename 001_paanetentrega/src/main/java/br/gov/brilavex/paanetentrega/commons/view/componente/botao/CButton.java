@@ -24,17 +24,17 @@ public class CButton extends JButton implements CButtonBase {
 	private Object value;
 	private float xMargin = 25F;
 
-	public CButton(String labelButon) {
+	public CButton(String chaveI18n) {
 		// The label gets one space of padding on each side.
-		super(" " + UtilResources.getProperty(labelButon) + " ");
+		super(" " + UtilResources.getProperty(chaveI18n) + " ");
 
 		setBackground(new Color(218, 218, 216));
 		setFont(new Font("Dialog", Font.BOLD, 11));
 		FontRenderContext context = new FontRenderContext(null, true, false);
 
 		// A label missing from the properties keeps the default preferred size.
-		if (UtilResources.getProperty(labelButon) != null) {
-			Rectangle2D bounds = getFont().getStringBounds(UtilResources.getProperty(labelButon), context);
+		if (UtilResources.getProperty(chaveI18n) != null) {
+			Rectangle2D bounds = getFont().getStringBounds(UtilResources.getProperty(chaveI18n), context);
 
 			// The width is the text width plus 40 px. Example: 60 px of text gives a 100 px wide,
 			// 19 px tall button.

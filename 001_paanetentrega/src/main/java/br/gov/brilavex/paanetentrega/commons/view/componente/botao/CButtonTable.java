@@ -23,18 +23,18 @@ public class CButtonTable extends JButton implements CButtonBase {
 	private String acao;
 	private Object value;
 
-	public CButtonTable(String labelButon) {
+	public CButtonTable(String chaveI18n) {
 		// Uses the same gray background as CButton.
-		this(labelButon, new Color(218, 218, 216));
+		this(chaveI18n, new Color(218, 218, 216));
 	}
 
-	public CButtonTable(String labelButon, Color color) {
-		super(UtilResources.getProperty(labelButon));
+	public CButtonTable(String chaveI18n, Color color) {
+		super(UtilResources.getProperty(chaveI18n));
 
 		setBackground(color);
 		setFont(new Font("Dialog", Font.BOLD, 11));
 		FontRenderContext context = new FontRenderContext(null, true, false);
-		Rectangle2D bounds = getFont().getStringBounds(UtilResources.getProperty(labelButon), context);
+		Rectangle2D bounds = getFont().getStringBounds(UtilResources.getProperty(chaveI18n), context);
 
 		// The width equals the text width with no extra margin. Height is 19 px to fit a table
 		// row.

@@ -207,12 +207,12 @@ public class CPanelGroupLayout extends JPanel {
     @SuppressWarnings("unchecked")
     private Map<String, Object> getMapa(Map<String, Object> map, String chave) {
         // If a component is already stored under this key, the cast throws ClassCastException.
-        Map<String, Object> map2 = (Map<String, Object>) map.get(chave);
-        if (map2 == null) {
-            map2 = new TreeMap<String, Object>();
-            map.put(chave, map2);
+        Map<String, Object> subMapa = (Map<String, Object>) map.get(chave);
+        if (subMapa == null) {
+            subMapa = new TreeMap<String, Object>();
+            map.put(chave, subMapa);
         }
-        return map2;
+        return subMapa;
     }
 
     @SuppressWarnings("unchecked")
@@ -223,19 +223,19 @@ public class CPanelGroupLayout extends JPanel {
         Object filhoVertical = null;
         if (mapeamento.contains(",")) {
             String[] split = mapeamento.split(",");
-            String proximoMapeamento1 = split[0];
+            String chave = split[0];
             StringBuilder proximoMapeamento = new StringBuilder(split[1]);
             for (int i = 2; i < split.length; i++) {
                 proximoMapeamento.append(",").append(split[i]);
             }
 
-            filhoVertical = mapaComponentesVertical.get(proximoMapeamento1);
+            filhoVertical = mapaComponentesVertical.get(chave);
 
             if (filhoVertical == null) {
                 filhoVertical = new TreeMap<String, Object>();
-                mapaComponentesVertical.put(proximoMapeamento1, filhoVertical);
+                mapaComponentesVertical.put(chave, filhoVertical);
             } else if (!(filhoVertical instanceof Map)) {
-                throw new Exception("Mapeamento invalido de componentes: " + proximoMapeamento1);
+                throw new Exception("Mapeamento invalido de componentes: " + chave);
             }
             adicionarComponenteGrupoVertical(Map.class.cast(filhoVertical), proximoMapeamento.toString(), component);
         } else {

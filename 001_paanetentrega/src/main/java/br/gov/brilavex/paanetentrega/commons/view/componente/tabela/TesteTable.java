@@ -27,20 +27,20 @@ public class TesteTable
 					// system look.
 					UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 					
-					final CTable i_table = new CTable();
-					i_table.adicionarColuna("titulo", "conta.grid.titulo", 200);
+					final CTable tabela = new CTable();
+					tabela.adicionarColuna("titulo", "conta.grid.titulo", 200);
 					
 					final Collection teste = new ArrayList();
 					teste.add(new TesteBean("TESTE 1"));
 					teste.add(new TesteBean("TESTE 2"));
 					// adicionarDados does not sort, so TesteBean need not be Comparable; it only
 					// needs a public getTitulo.
-					i_table.adicionarDados(teste);
+					tabela.adicionarDados(teste);
 					
 					final JDialog jDialog = new JDialog();
 					jDialog.setLayout(new BorderLayout());
 					jDialog.setPreferredSize(new Dimension(640, 480));
-					jDialog.add(i_table, BorderLayout.CENTER);
+					jDialog.add(tabela, BorderLayout.CENTER);
 					jDialog.pack();
 					jDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 					jDialog.setVisible(true);

@@ -135,7 +135,7 @@ public class ViewEntregaDadosCPR extends ViewEntregaAba{
 		getPanelDados().construir();
 
 		// A 20-pixel column with an empty header. It gets the value editor and renderer below.
-		CColumn codCpr = getTableEntregas().adicionarColuna("selecionar", "", 20, CColumn.ALINHAMENTO_CENTRO);
+		CColumn colunaSelecionar = getTableEntregas().adicionarColuna("selecionar", "", 20, CColumn.ALINHAMENTO_CENTRO);
 		
 		getTableEntregas().adicionarColuna("codigo", "paanet.entrega.aba.dadosCPR.grid.codigo.cpr"  ,125);
 		
@@ -149,8 +149,8 @@ public class ViewEntregaDadosCPR extends ViewEntregaAba{
 		CColumn remover = getTableEntregas().adicionarColuna("id", "", 80);		
 
 		
-		codCpr.setCellEditorValue(new CCellEditorValue());
-		codCpr.setCellRenderer(new CCellValueRenderer());
+		colunaSelecionar.setCellEditorValue(new CCellEditorValue());
+		colunaSelecionar.setCellRenderer(new CCellValueRenderer());
 
 		alterar.setCellRenderer(new CCellButtonRenderer("paanet.entrega.aba.dadosCPR.grid.alterar"));
 		// Clicking sends the action string with "fornecedor.id", the same as the remove column.
