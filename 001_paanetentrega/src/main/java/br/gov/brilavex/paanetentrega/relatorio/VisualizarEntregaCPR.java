@@ -50,9 +50,7 @@ public abstract class VisualizarEntregaCPR {
 
 		// The empty data source gives one blank record, so the report's fields come only from the
 		// parameters.
-		final JasperPrint print = JasperFillManager.fillReport(report, getParametros(), new JREmptyDataSource());
-
-		return print;
+		return JasperFillManager.fillReport(report, getParametros(), new JREmptyDataSource());
 	}
 
 	protected String getValorParametroString(final String key) {
@@ -159,8 +157,7 @@ public abstract class VisualizarEntregaCPR {
 	}
 
 	protected Object recuperarValorObjeto(Object objeto, Method metodo) throws Exception {
-		Object propertyObject = metodo.invoke(objeto);
-		return propertyObject;
+		return metodo.invoke(objeto);
 	}
 
 	protected String getCodigoCPRParaArquivo() {

@@ -25,9 +25,7 @@ public class UtilArquivo {
 	 */
 	public static String getPath() {
 		// The regex "\\\\" matches one backslash, so "C:\app" becomes "C:/app".
-		final String path = System.getProperty("user.dir").replaceAll("\\\\", "/");
-
-		return path;
+		return System.getProperty("user.dir").replaceAll("\\\\", "/");
 	}
 
 	public static boolean arquivoExiste(String path) {

@@ -117,8 +117,7 @@ public class UtilParserXML {
 	private Object criarNovoObjeto(String nomeClasse) throws Exception {
 		Class<?> classe = Class.forName(nomeClasse);
 		// The class needs an accessible constructor with no arguments.
-		Object valor = classe.newInstance();
-		return valor;
+		return classe.newInstance();
 	}
 
 	private Collection getAtributoCollection(Object model, String atributo) throws Exception {

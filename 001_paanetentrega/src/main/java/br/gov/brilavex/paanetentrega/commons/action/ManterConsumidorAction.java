@@ -245,7 +245,7 @@ public class ManterConsumidorAction extends ActionBase {
 		}
 		final List<ProdutoConsumidorEntregaCPR> dados = getPopupAdicionarConsumidor().getTableProdutosConsumidor().getDados();
 		// "value" must hold a numeric product id. Long.valueOf throws on anything else.
-		String codigoProduto = (String) this.getParameters().get("value");
+		String codigoProduto = this.getParameters().get("value");
 
 		for (ProdutoConsumidorEntregaCPR produtoConsumidorEntregaCPR : dados) {
 			if (produtoConsumidorEntregaCPR.getProdutoEntregaCPR().getProduto().getId().equals(Long.valueOf(codigoProduto))) {
@@ -367,8 +367,7 @@ public class ManterConsumidorAction extends ActionBase {
 
 	private Map<Long, ConsumidorEntregaCPR> recuperarMapaConsumidores() {
 		final EntregaCPR entregaCPR = ApplicationController.getEntregaCPR();
-		final Map<Long, ConsumidorEntregaCPR> map = entregaCPR.getConsumidores();
-		return map;
+		return entregaCPR.getConsumidores();
 	}
 
 	/**
@@ -376,7 +375,7 @@ public class ManterConsumidorAction extends ActionBase {
 	 * current amounts stay available to it.
 	 */
 	public void editarConsumidor() {
-		String codigoConsumidor = (String) this.getParameters().get("value");
+		String codigoConsumidor = this.getParameters().get("value");
 		final ConsumidorEntregaCPR consumidorEntregaCPR = ApplicationController.getEntregaCPR().getConsumidores().get(
 				Long.valueOf(codigoConsumidor));
 		if (consumidorEntregaCPR != null) {
@@ -406,7 +405,7 @@ public class ManterConsumidorAction extends ActionBase {
 		if (!ApplicationController.exibirMensagemConfirmacao("messagem.padrao.dominio.mensagem.m562")) {
 			return;
 		}
-		String codigoConsumidor = (String) this.getParameters().get("value");
+		String codigoConsumidor = this.getParameters().get("value");
 		final ViewEntregaConsumidor viewEntregaConsumidor = (ViewEntregaConsumidor) ApplicationController
 				.getInstanciaEntrega().getViewAba("consumidor");
 		final EntregaCPR entregaCPR = ApplicationController.getEntregaCPR();

@@ -216,7 +216,7 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
     public void editarEntrega() throws Exception {
         // The id arrives as text in "value" and must be numeric, since Long.valueOf throws
         // otherwise. An id with no matching row changes nothing.
-        String idEntrega = (String) getParameters().get("value");
+        String idEntrega = getParameters().get("value");
 
         if (idEntrega == null) {
             return;
@@ -375,7 +375,7 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
         entregaCPR.setPlanoExecucao(planoExecucao);
         // Carrega produtos da entrega
         produtoRemovido = Boolean.FALSE;
-        String metodo = (String) this.getParameters().get("metodo");
+        String metodo = this.getParameters().get("metodo");
         // Products are loaded first because supplier and consumer items below attach to these map
         // entries by product id. Items whose product was dropped are skipped.
         for (ProdutoVO produtoVO : entregaVO.getProdutos()) {
@@ -528,7 +528,7 @@ public class ManterEntregaAction extends ActionBase implements ServiceListener {
 
     public void excluirEntrega() throws Exception {
 
-        String idEntrega = (String) this.getParameters().get("value");
+        String idEntrega = this.getParameters().get("value");
 
         if (idEntrega == null) {
             return;

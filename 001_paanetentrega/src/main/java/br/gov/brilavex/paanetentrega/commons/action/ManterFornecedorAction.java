@@ -89,8 +89,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
     private Map<Long, FornecedorEntregaCPR> recuperarMapaFornecedores() {
 
 	final EntregaCPR entregaCPR = ApplicationController.getEntregaCPR();
-	final Map<Long, FornecedorEntregaCPR> mapaFornecedores = entregaCPR.getFornecedores();
-	return mapaFornecedores;
+	return entregaCPR.getFornecedores();
     }
 
     public void confirmarSelecionarFornecedor() {
@@ -347,7 +346,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 	}
 
 	// value must parse as a Long; a missing or non-numeric value makes Long.valueOf throw.
-	final String value = (String) getParameters().get("value");
+	final String value = getParameters().get("value");
 
 	// remove o produto da tabela
 	@SuppressWarnings("unchecked")
@@ -460,7 +459,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 
     public void editarFornecedor() {
 
-	final String fornecedorId = (String) getParameters().get("value");
+	final String fornecedorId = getParameters().get("value");
 
 	// Nothing happens when the id is not in the delivery.
 	final FornecedorEntregaCPR fornecedorEntregaCPR = ApplicationController.getEntregaCPR().getFornecedores().get(Long.valueOf(fornecedorId));
@@ -515,7 +514,7 @@ public class ManterFornecedorAction extends ManterEntregaAction {
 	    return;
 	}
 
-	final String codigoFornecedor = (String) getParameters().get("value");
+	final String codigoFornecedor = getParameters().get("value");
 
 	final ViewEntregaFornecedor viewEntregaManterFornecedor = (ViewEntregaFornecedor) ApplicationController.getInstanciaEntrega().getViewAba("fornecedor");
 

@@ -78,7 +78,7 @@ public class ManterProdutoAction extends ManterEntregaAction {
 		    return;
 		}
 
-		String idProduto = (String) this.getParameters().get("value");
+		String idProduto = this.getParameters().get("value");
 		ViewEntregaProduto viewEntregaProduto = (ViewEntregaProduto) ApplicationController.getInstanciaEntrega().getViewAba("produto");
 		EntregaCPR entregaCPR = ApplicationController.getEntregaCPR();
 		List<ProdutoEntregaCPR> produtosEntrega = viewEntregaProduto.getTableProdutos().getDados();

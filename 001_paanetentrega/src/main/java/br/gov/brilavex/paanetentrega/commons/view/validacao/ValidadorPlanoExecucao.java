@@ -18,7 +18,7 @@ public class ValidadorPlanoExecucao extends ValidadorAbstrato {
 		// Ends any pending cell edit so a just-clicked checkbox is included in the data.
 		planoExecucao.getTablePlanos().stopEditing();
 
-		List<PlanoExecucao> planos = (List<PlanoExecucao>) (List) planoExecucao.getTablePlanos().getDados();		
+		List<PlanoExecucao> planos = planoExecucao.getTablePlanos().getDados();		
 		
 		// If several plans are checked, the last one in table order wins; any one is enough to
 		// pass.

@@ -105,7 +105,7 @@ public class CCellRenderer extends DefaultTableCellRenderer implements TableCell
         setNumCol(column);
         // The column list of the ITable is indexed by the view column, so its order must match the
         // column order shown.
-        CColumn coluna = (CColumn) getCustomTable().getColunas().get(getNumCol());
+        CColumn coluna = getCustomTable().getColunas().get(getNumCol());
         // Only non-editable columns are striped. Editable columns stay white on every row.
         if ((row % 2 != 0) && !coluna.isEditable()) {
             setBackground(new Color(244, 244, 244));

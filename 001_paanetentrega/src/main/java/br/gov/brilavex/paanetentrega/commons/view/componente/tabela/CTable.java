@@ -128,7 +128,7 @@ public class CTable extends JScrollPane implements ITable, TableModelListener
 			getDados().addAll(dados);
 			// Elements must be mutually Comparable, or the sort throws ClassCastException. A null
 			// collection leaves the table empty.
-			Collections.sort((List) getDados());
+			Collections.sort(getDados());
 		}
 		atualizarTabela();
 		if (getDados().size() > 0)

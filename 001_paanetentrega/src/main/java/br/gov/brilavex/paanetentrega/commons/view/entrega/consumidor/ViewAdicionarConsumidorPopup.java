@@ -182,7 +182,7 @@ public class ViewAdicionarConsumidorPopup extends ViewBasicPopup {
 				
 				// Raw cast: rows that are not ProdutoEntregaCPR fail with ClassCastException
 				// inside the loop.
-				List<ProdutoEntregaCPR> lista = (List) ViewAdicionarConsumidorPopup.this.getTableProdutos().getDados();
+				List<ProdutoEntregaCPR> lista = ViewAdicionarConsumidorPopup.this.getTableProdutos().getDados();
 				
 				for (ProdutoEntregaCPR linha : lista) {
 					linha.setMarcado(header.isSelected());

@@ -169,7 +169,7 @@ public class ViewAdicionarFornecedorPopup extends ViewBasicPopup {
 				CHeaderCheckBox c = (CHeaderCheckBox) (e.getSource());
 				// Unchecked cast: the grid rows must be ProdutoEntregaCPR, or iteration throws
 				// ClassCastException.
-				for (ProdutoEntregaCPR dado : (List<ProdutoEntregaCPR>) (List) getTableProdutos().getDados()) {
+				for (ProdutoEntregaCPR dado : (List<ProdutoEntregaCPR>) getTableProdutos().getDados()) {
 					dado.setMarcado(c.isSelected());
 				}
 				getTableProdutos().atualizarTabela();

@@ -56,7 +56,7 @@ public class ViewAdicionarProdutoPopup extends ViewBasicPopup {
 				CHeaderCheckBox source = (CHeaderCheckBox) e.getSource();
 				// This double cast assumes the table data holds only Produto objects. Any other
 				// element type throws ClassCastException inside the loop.
-				List<Produto> listaProdutos = (List<Produto>) (List) getTableProdutos().getDados();
+				List<Produto> listaProdutos = getTableProdutos().getDados();
 				for (Produto produto : listaProdutos) {
 					produto.setMarcado(source.isSelected());
 				}
