@@ -89,10 +89,10 @@ public class PAANetEntregaStart {
 		
 		inputStream = getConnection().getRemoteFileData(serviceURL);
 	
-		Properties properties1 = new Properties();
-		properties1.load(inputStream);
+		Properties propertiesWEB = new Properties();
+		propertiesWEB.load(inputStream);
 		
-		String versaoWEB = properties1.getProperty(VERSAO_PAANET);
+		String versaoWEB = propertiesWEB.getProperty(VERSAO_PAANET);
 		System.out.println(versaoAtual  + "=" + versaoWEB);
 		// An answer without the version, such as an error page, offers no update.
 		if (versaoAtual == null || versaoWEB == null || versaoAtual.equals(versaoWEB)) {
@@ -102,14 +102,14 @@ public class PAANetEntregaStart {
 		String mensagemFinalizacao = getProperties().getProperty(MENSAGEM_FINALIZACAO);
 		if (exibirPainelDeOpcao(mensagemConfirmacao)) {
 			
-			SplashWindow sp = new SplashWindow(null, "PAANET-Entrega");
-			sp.setVisible(true);
+			SplashWindow splash = new SplashWindow(null, "PAANET-Entrega");
+			splash.setVisible(true);
 			
 			// A failed download goes up to main, which starts the version installed.
 			try {
 				executarDownloadAtualizacao(properties, "jar", PAANET_JAR);
 			} finally {
-				sp.dispose();
+				splash.dispose();
 			}
 			
 			exibirMensagem(mensagemFinalizacao);
@@ -174,12 +174,10 @@ public class PAANetEntregaStart {
 		inputStream.close();
 		ZipInputStream file = new ZipInputStream(new ByteArrayInputStream(baos.toByteArray()));
 		ZipEntry entry = file.getNextEntry();
-		InputStream inputStreamProperties = null;
 		while (entry != null) {
 			if (PAANET_PROPERTIES.equals(entry.getName())) {
-				inputStreamProperties = file;
 				Properties properties = new Properties();
-				properties.load(inputStreamProperties);
+				properties.load(file);
 				return properties;
 			}
 			entry = file.getNextEntry();
@@ -213,12 +211,12 @@ public class PAANetEntregaStart {
 		int valueOption = JOptionPane.showOptionDialog(null, 
 				mensagem, 
 				"PAANET", 
-				JOptionPane.OK_OPTION, 
+				JOptionPane.YES_NO_OPTION, 
 				JOptionPane.QUESTION_MESSAGE, 
 				null,
 				OPCOES_SIM_NAO, 
 				OPCOES_SIM_NAO[1]);
-		return valueOption == JOptionPane.YES_OPTION ? true : false;
+		return valueOption == JOptionPane.YES_OPTION;
 	}
 	
 	/**

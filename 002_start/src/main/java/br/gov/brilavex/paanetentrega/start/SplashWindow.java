@@ -12,12 +12,12 @@ import javax.swing.JFrame;
 
 public class SplashWindow extends JFrame {
 
-	protected ImageIcon splashImage;;
+	protected ImageIcon splashImage;
 	
 	public SplashWindow(JFrame frame, String title) {
 		setResizable(false);
 		String splashImageName = "/br/gov/brilavex/paanetentrega/start/images/atualizando_sistema.gif";
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setAlwaysOnTop(true);
 		URL url = SplashWindow.class.getResource(splashImageName);
 		splashImage = new ImageIcon(url);
