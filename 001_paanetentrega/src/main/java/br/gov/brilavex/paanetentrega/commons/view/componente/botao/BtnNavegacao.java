@@ -134,7 +134,7 @@ public class BtnNavegacao extends JButton implements CButtonBase {
 
 	public void setAtivo(boolean isAtivo) {
 		// The hand cursor marks the button as clickable only while it is active.
-		if (isAtivo == Boolean.TRUE) {
+		if (isAtivo) {
 			setCursor(new Cursor(Cursor.HAND_CURSOR));
 		} else {
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -18,7 +18,6 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
@@ -176,7 +175,7 @@ public class CTable extends JScrollPane implements ITable, TableModelListener
 	@Override
 	public CColumn adicionarColuna(final String nomeCampo, final String chaveTitulo, final int largura)
 	{
-		return adicionarColuna(nomeCampo, chaveTitulo, largura, SwingConstants.LEADING);
+		return adicionarColuna(nomeCampo, chaveTitulo, largura, CColumn.ALINHAMENTO_ESQUERDA);
 	}
 	
 	/**
@@ -206,7 +205,7 @@ public class CTable extends JScrollPane implements ITable, TableModelListener
 	@Override
 	public CColumn adicionarColuna(final String nomeCampo, final String chaveTitulo, final int largura, final String formato)
 	{
-		return adicionarColuna(nomeCampo, chaveTitulo, largura, SwingConstants.LEADING, formato);
+		return adicionarColuna(nomeCampo, chaveTitulo, largura, CColumn.ALINHAMENTO_ESQUERDA, formato);
 	}
 	
 	/**
